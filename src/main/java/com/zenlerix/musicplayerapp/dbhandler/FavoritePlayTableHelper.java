@@ -107,7 +107,7 @@ public class FavoritePlayTableHelper {
         }
     }
 
-    /** Every favourite, in the order they were added. */
+    /** Every favourite, by song id (the _id column is the rowid). */
     public ArrayList<SongDetail> getFavoriteSongList() {
         ArrayList<SongDetail> list = new ArrayList<>();
         Cursor cur = null;

@@ -724,8 +724,8 @@ public class FragmentAllSongs extends Fragment {
                         break;
 
                     case R.id.addtofavourite:
-                        // The selected state of the clicked view decides add (1) or remove (0),
-                        // and then the state is flipped.
+                        // The selected state of the row's heart decides add (1) or remove (0),
+                        // and then the heart is flipped.
                         MediaController.getInstance().storeFavoritePlay(context, mDetail, view.isSelected() ? 0 : 1);
                         view.setSelected(!view.isSelected());
                         toastMessage.message("Added to Favorite");
@@ -985,7 +985,7 @@ public class FragmentAllSongs extends Fragment {
                             inflater.inflate(R.menu.list_item_option_allsongs, popup.getMenu());
                             // The click hands over the position captured at bind time. Menu
                             // actions index songList with that value.
-                            menuOnClick(popup, mDetail, v, position);
+                            menuOnClick(popup, mDetail, headerHolder.img_favourite_single_song, position);
                         } catch (Exception e) {
                         }
 

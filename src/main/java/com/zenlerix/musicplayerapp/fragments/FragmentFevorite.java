@@ -90,6 +90,7 @@ public class FragmentFevorite extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragmentchild_mostplay, container, false);
+        context = getActivity();
         TypedValue typed_value = new TypedValue();
         getActivity().getTheme().resolveAttribute(R.attr.colorPrimary, typed_value, true);
         colorDrawerItemSelected = typed_value.data;

@@ -203,12 +203,6 @@ public class FragmentPlaylistFolder extends Fragment {
 											// the long-pressed row.
 											MediaController.getInstance().deletePlayList(getActivity(), playlistList.get(position).getId());
 											load_refeshData(getActivity());
-											try {
-												playlistList.remove(position).getId();
-												playlistAdapter.notifyDataSetChanged();
-											} catch (Exception ex) {
-
-											}
 											new ToastMessage(context).message("Playlist was deleted");
 										}
 									});

@@ -409,7 +409,7 @@ public class FragmentPlaylistSongs extends Fragment implements OnStartDragListen
                     allsongsViewHolder.song_row.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            playSongs(position);
+                            playSongs(allsongsViewHolder.getAdapterPosition());
                         }
                     });
 
@@ -447,7 +447,7 @@ public class FragmentPlaylistSongs extends Fragment implements OnStartDragListen
 
                                 popupMenu.getMenuInflater().inflate(R.menu.list_item_option_allsongs_playlist, popupMenu.getMenu());
 
-                                menuOnClick(popupMenu, artistPos, view, position);
+                                menuOnClick(popupMenu, artistPos, allsongsViewHolder.img_favourite_single_song, allsongsViewHolder.getAdapterPosition());
 
                             } catch (Exception ex) {
 

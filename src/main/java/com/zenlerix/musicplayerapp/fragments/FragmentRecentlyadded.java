@@ -918,7 +918,7 @@ public class FragmentRecentlyadded extends Fragment {
                         try {
                             PopupMenu popupMenu = new PopupMenu(context, v);
                             popupMenu.getMenuInflater().inflate(R.menu.list_item_option_allsongs, popupMenu.getMenu());
-                            menuOnClick(popupMenu, mDetail, v, arrayPosition);
+                            menuOnClick(popupMenu, mDetail, mp3ViewHeader.img_favourite_single_song, arrayPosition);
                         } catch (Exception ignored) {
                         }
                     }

@@ -583,7 +583,7 @@ public class FtagmentSongByFolder extends Fragment {
                             inflater.inflate(R.menu.list_item_option_allsongs, popup.getMenu());
                             // The captured position is the one at bind time, so it can be out of
                             // date after removals until the list rebinds.
-                            menuOnClick(popup, mDetail, view,position);
+                            menuOnClick(popup, mDetail, holder_mp3.img_favourite_single_song,position);
                         } catch (Exception e) {
                         }
                     }
