@@ -24,7 +24,8 @@ import java.util.List;
  * the layout manager has more than one span), and scrolls them vertically by its scroll offset.
  * Every adapter notification is applied at once: new rows are created and bound, removed rows
  * leave, moved rows change place and position without a rebind, and notifyDataSetChanged rebinds
- * all rows. Child tops and bottoms are in content coordinates; getScrollY() is the scroll offset.
+ * all rows, then once more after the caller returns. Child tops and bottoms are in content
+ * coordinates; getScrollY() is the scroll offset.
  */
 @SuppressWarnings({"unchecked", "rawtypes"})
 public class RecyclerView extends ViewGroup {
@@ -70,6 +71,15 @@ public class RecyclerView extends ViewGroup {
     private int mScrollPointerId = -1;
     private float mInitialTouchY;
     private float mLastTouchY;
+
+    private boolean mRebuildPosted;
+    private final Runnable mRebuild = new Runnable() {
+        @Override
+        public void run() {
+            mRebuildPosted = false;
+            rebuildAll();
+        }
+    };
 
     private final Runnable mFlinger = new Runnable() {
         @Override
@@ -264,6 +274,12 @@ public class RecyclerView extends ViewGroup {
         @Override
         public void onChanged() {
             rebuildAll();
+            // The real RecyclerView applies a full change at its next layout, so a list changed
+            // right after notifyDataSetChanged shows as changed: rebuild once more then.
+            if (!mRebuildPosted) {
+                mRebuildPosted = true;
+                post(mRebuild);
+            }
         }
 
         @Override

@@ -16,6 +16,7 @@ import android.provider.MediaStore;
 import android.util.Log;
 
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -106,10 +107,23 @@ public class MediaStoreProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        forgetMissingFiles();
         Cursor cursor = helper.getReadableDatabase().query(TABLE, projection, selectionFor(uri, selection),
                 argsFor(uri, selectionArgs), null, null, sortOrder);
         cursor.setNotificationUri(getContext().getContentResolver(), uri);
         return cursor;
+    }
+
+    /**
+     * Drops the rows of files that were handed to MediaScannerConnection.scanFile and are gone, as
+     * the phone's media scanner does (under Robolectric scanFile only records the paths).
+     */
+    private void forgetMissingFiles() {
+        for (String path : ShadowMediaScannerConnection.getSavedPaths()) {
+            if (path != null && !new File(path).exists()) {
+                helper.getWritableDatabase().delete(TABLE, MediaStore.MediaColumns.DATA + "=?", new String[]{path});
+            }
+        }
     }
 
     /**
