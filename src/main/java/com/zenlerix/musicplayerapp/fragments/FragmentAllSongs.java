@@ -473,12 +473,12 @@ public class FragmentAllSongs extends Fragment {
                                         // The adapter is notified before the item is removed from
                                         // songList.
                                         mAllSongsListAdapter.notifyDataSetChanged();
-                                        // The same position is used to remove from songList, the
-                                        // shared cache and the queue. The lists only line up when
-                                        // they share one order.
+                                        // The same position is used to remove from songList and
+                                        // the queue. The lists only line up when they share one
+                                        // order; the shared cache keeps the load order, so the
+                                        // song itself is removed from it.
                                         songList.remove(position);
-                                        if (MusicPreferance.allsongslist.size() > position)
-                                            MusicPreferance.allsongslist.remove(position);
+                                        MusicPreferance.allsongslist.remove(mDetail);
                                         // The queue is trimmed only when the playing song is found
                                         // in the shuffled playlist.
                                         if (MusicPreferance.shuffledPlaylist.indexOf(MusicPreferance.playingSongDetail) >= 0) {
