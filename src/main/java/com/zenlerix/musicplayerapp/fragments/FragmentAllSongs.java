@@ -473,17 +473,16 @@ public class FragmentAllSongs extends Fragment {
                                         // The adapter is notified before the item is removed from
                                         // songList.
                                         mAllSongsListAdapter.notifyDataSetChanged();
-                                        // The same position is used to remove from songList and
-                                        // the queue. The lists only line up when they share one
-                                        // order; the shared cache keeps the load order, so the
-                                        // song itself is removed from it.
+                                        // The position is used to remove from songList; the
+                                        // shared cache and the queue keep their own order, so the
+                                        // song itself is removed from them.
                                         songList.remove(position);
                                         MusicPreferance.allsongslist.remove(mDetail);
                                         // The queue is trimmed only when the playing song is found
                                         // in the shuffled playlist.
                                         if (MusicPreferance.shuffledPlaylist.indexOf(MusicPreferance.playingSongDetail) >= 0) {
                                             if (MusicPreferance.playlist.size() > position)
-                                                MusicPreferance.playlist.remove(position);
+                                                MusicPreferance.playlist.remove(mDetail);
                                         }
 
                                         MusicPreferance.isMusicRefresh = true;

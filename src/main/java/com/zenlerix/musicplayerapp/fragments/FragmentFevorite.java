@@ -497,7 +497,7 @@ public class FragmentFevorite extends Fragment {
                                                                 // other click handlers are fixed at bind time.
                                                                 songList.remove(position);
                                                                 if (MusicPreferance.shuffledPlaylist.indexOf(MusicPreferance.playingSongDetail) >= 0) {
-                                                                    MusicPreferance.playlist.remove(position);
+                                                                    MusicPreferance.playlist.remove(mDetail);
                                                                 }
                                                                 MusicPreferance.isMusicRefresh = true;
                                                                 MusicPreferance.isRingtoneRefresh = true;
@@ -608,7 +608,7 @@ public class FragmentFevorite extends Fragment {
                             }
                             // REMOVE PLAYLIST SONGS
                             if (MusicPreferance.shuffledPlaylist.indexOf(MusicPreferance.playingSongDetail) >= 0 && MusicPreferance.playlist.size() > position) {
-                                MusicPreferance.playlist.remove(position);
+                                MusicPreferance.playlist.remove(mDetail);
                             }
                             // REFRESH MY ALL SONGS
                             MusicPreferance.isMusicRefresh = true;

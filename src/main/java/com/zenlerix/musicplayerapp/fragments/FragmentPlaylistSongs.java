@@ -305,8 +305,7 @@ public class FragmentPlaylistSongs extends Fragment implements OnStartDragListen
         }
 
         MediaController.getInstance().removePlayListSong(getActivity(),playlistID,songList.get(pos).getId());
-        songList.remove(pos);
-        MusicPreferance.playlist.remove(pos);
+        MusicPreferance.playlist.remove(songList.remove(pos));
         songListAdaper.notifyItemRemoved(pos);
 
         MusicPreferance.shuffledPlaylist.clear();
@@ -533,7 +532,7 @@ public class FragmentPlaylistSongs extends Fragment implements OnStartDragListen
                                             songList.remove(position);
 
                                             if (MusicPreferance.shuffledPlaylist.indexOf(MusicPreferance.playingSongDetail) >= 0) {
-                                                MusicPreferance.playlist.remove(position);
+                                                MusicPreferance.playlist.remove(songDetail);
                                             }
                                             MusicPreferance.isMusicRefresh = true;
                                             MusicPreferance.isRingtoneRefresh = true;

@@ -482,12 +482,11 @@ public class FragmentRecentlyadded extends Fragment {
                                                 // songList shrinks by one.
                                                 songList.remove(arrayPosition);
                                                 // The queue entry is removed only when the playing
-                                                // song is in the shuffled list. It is removed by
-                                                // this row's position, and only if the queue is long
-                                                // enough to hold it.
+                                                // song is in the shuffled list, and only if the
+                                                // queue is longer than this row's position.
                                                 if (MusicPreferance.shuffledPlaylist.indexOf(MusicPreferance.playingSongDetail) >= 0) {
                                                     if (MusicPreferance.playlist.size() > arrayPosition) {
-                                                        MusicPreferance.playlist.remove(arrayPosition);
+                                                        MusicPreferance.playlist.remove(mDetail);
                                                     }
                                                 }
                                                 MusicPreferance.isMusicRefresh = true;

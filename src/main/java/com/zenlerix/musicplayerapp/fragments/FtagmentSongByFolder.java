@@ -878,13 +878,11 @@ public class FtagmentSongByFolder extends Fragment {
                                                 songList.remove(position);
                                             }
                                             // Only checks that the playing song is in the shuffled
-                                            // queue, then removes by this list's position from
-                                            // MusicPreferance.playlist. That index belongs to
-                                            // songList, not to the playlist, and an index past the
-                                            // playlist's end throws inside this click handler.
+                                            // queue, then removes this song from
+                                            // MusicPreferance.playlist.
                                             if(MusicPreferance.shuffledPlaylist.indexOf(MusicPreferance.playingSongDetail)>=0)
                                             {
-                                                MusicPreferance.playlist.remove(position);
+                                                MusicPreferance.playlist.remove(mDetail);
                                             }
                                             MusicPreferance.isMusicRefresh=true;
                                             MusicPreferance.isRingtoneRefresh=true;

@@ -2,6 +2,8 @@ package com.zenlerix.musicplayerapp.manager;
 
 import android.content.Context;
 import android.media.MediaPlayer;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Parcelable;
 import android.provider.MediaStore;
 import android.util.Log;
@@ -149,9 +151,7 @@ public class MediaController {
             return false;
         }
         isPaused = true;
-        if (playPushInterface != null) {
-            playPushInterface.triggerPlayPushSongs(false);
-        }
+        tellPlayPush(false);
         return true;
     }
 
@@ -171,9 +171,7 @@ public class MediaController {
                 return false;
             }
             isPaused = false;
-            if (playPushInterface != null) {
-                playPushInterface.triggerPlayPushSongs(true);
-            }
+            tellPlayPush(true);
             return true;
         }
         int index = indexOfSong(MusicPreferance.playlist, song);
@@ -194,9 +192,7 @@ public class MediaController {
         playingSong = null;
         MusicPreferance.playingSongDetail = null;
         isPaused = false;
-        if (playPushInterface != null) {
-            playPushInterface.triggerPlayPushSongs(false);
-        }
+        tellPlayPush(false);
     }
 
     /** Starts song from its beginning in a new player. Returns false when it cannot be played. */
@@ -213,9 +209,7 @@ public class MediaController {
             playingSong = null;
             MusicPreferance.playingSongDetail = null;
             isPaused = false;
-            if (playPushInterface != null) {
-                playPushInterface.triggerPlayPushSongs(false);
-            }
+            tellPlayPush(false);
             return false;
         }
         player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -235,10 +229,24 @@ public class MediaController {
         if (changeSongsInterface != null) {
             changeSongsInterface.triggerChaneSongs(song);
         }
-        if (playPushInterface != null) {
-            playPushInterface.triggerPlayPushSongs(true);
-        }
+        tellPlayPush(true);
         return true;
+    }
+
+    /**
+     * Tells the PlayPushInterface listener after the caller returns (posted to the main looper):
+     * a screen that pauses marks its rows playing right after the call, and the listener's
+     * answer must come last.
+     */
+    private void tellPlayPush(final boolean isPlaying) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (playPushInterface != null) {
+                    playPushInterface.triggerPlayPushSongs(isPlaying);
+                }
+            }
+        });
     }
 
     private void releasePlayer() {
