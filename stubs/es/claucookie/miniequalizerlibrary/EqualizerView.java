@@ -37,10 +37,6 @@ public class EqualizerView extends LinearLayout {
         }
     };
 
-    public EqualizerView(Context context) {
-        this(context, null);
-    }
-
     public EqualizerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

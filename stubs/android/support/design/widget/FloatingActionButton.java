@@ -11,15 +11,7 @@ import android.util.AttributeSet;
  */
 public class FloatingActionButton extends com.github.clans.fab.FloatingActionButton {
 
-    public FloatingActionButton(Context context) {
-        super(context);
-    }
-
     public FloatingActionButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public FloatingActionButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

@@ -12,8 +12,7 @@ import android.view.View;
  * dialog comes from onCreateDialog and is shown when the fragment starts. dismiss(), or the dialog
  * being dismissed by its own buttons, removes the fragment again.
  */
-public class DialogFragment extends Fragment
-        implements DialogInterface.OnCancelListener, DialogInterface.OnDismissListener {
+public class DialogFragment extends Fragment implements DialogInterface.OnDismissListener {
 
     private Dialog mDialog;
     private FragmentManager mShownIn;
@@ -38,22 +37,14 @@ public class DialogFragment extends Fragment
         if (mDialog != null) {
             mDialog.dismiss();
         }
-        FragmentManager manager = getFragmentManager() != null ? getFragmentManager() : mShownIn;
+        FragmentManager manager = mFragmentManager != null ? mFragmentManager : mShownIn;
         if (manager != null) {
             manager.beginTransaction().remove(this).commit();
         }
     }
 
-    public Dialog getDialog() {
-        return mDialog;
-    }
-
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         return new Dialog(getActivity());
-    }
-
-    @Override
-    public void onCancel(DialogInterface dialog) {
     }
 
     @Override
@@ -80,7 +71,6 @@ public class DialogFragment extends Fragment
                 mDialog.setContentView(view);
             }
             mDialog.setOwnerActivity(getActivity());
-            mDialog.setOnCancelListener(this);
             mDialog.setOnDismissListener(this);
         }
     }

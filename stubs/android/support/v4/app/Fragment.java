@@ -11,10 +11,9 @@ import android.view.ViewGroup;
 
 /**
  * A piece of a screen hosted by a {@link FragmentActivity}. Its {@link FragmentManager} drives the
- * lifecycle: onAttach, onCreate, onCreateView, onViewCreated, onActivityCreated,
- * onViewStateRestored, onStart, onResume, and back down through onPause, onStop, onDestroyView,
- * onDestroy, onDetach. The view it returns from onCreateView is put into the container it was
- * added to and taken out again after onDestroyView.
+ * lifecycle: onCreate, onCreateView, onViewStateRestored, onResume, and back down to onDestroy.
+ * The view it returns from onCreateView is put into the container it was added to and taken out
+ * again when the fragment leaves the activity-created state.
  */
 public class Fragment {
 
@@ -28,10 +27,8 @@ public class Fragment {
     Bundle mArguments;
     FragmentActivity mHost;
     FragmentManager mFragmentManager;
-    Fragment mParentFragment;
     FragmentManager mChildFragmentManager;
     int mContainerId;
-    String mTag;
     ViewGroup mContainer;
     View mView;
 
@@ -63,15 +60,6 @@ public class Fragment {
         return mView;
     }
 
-    public final boolean isAdded() {
-        return mHost != null && mFragmentManager != null && mFragmentManager.mAdded.contains(this);
-    }
-
-    /** The manager this fragment was added to, or null when it is not attached. */
-    public final FragmentManager getFragmentManager() {
-        return mFragmentManager;
-    }
-
     /** A manager for fragments placed inside this fragment's own view. */
     public final FragmentManager getChildFragmentManager() {
         if (mChildFragmentManager == null) {
@@ -94,9 +82,6 @@ public class Fragment {
 
     // ---- lifecycle callbacks, overridden by screens ----
 
-    public void onAttach(Context context) {
-    }
-
     public void onCreate(Bundle savedInstanceState) {
     }
 
@@ -104,34 +89,13 @@ public class Fragment {
         return null;
     }
 
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-    }
-
-    public void onActivityCreated(Bundle savedInstanceState) {
-    }
-
     public void onViewStateRestored(Bundle savedInstanceState) {
-    }
-
-    public void onStart() {
     }
 
     public void onResume() {
     }
 
-    public void onPause() {
-    }
-
-    public void onStop() {
-    }
-
-    public void onDestroyView() {
-    }
-
     public void onDestroy() {
-    }
-
-    public void onDetach() {
     }
 
     // ---- state steps, called by FragmentManager ----
@@ -143,9 +107,7 @@ public class Fragment {
     void performAttach(FragmentManager manager) {
         mFragmentManager = manager;
         mHost = manager.mHost;
-        mParentFragment = manager.mParent;
         mChildFragmentManager = null;
-        onAttach(mHost);
         onCreate(null);
         mState = CREATED;
         dispatchToChildren(CREATED);
@@ -158,9 +120,7 @@ public class Fragment {
             if (container != null) {
                 container.addView(mView);
             }
-            onViewCreated(mView, null);
         }
-        onActivityCreated(null);
         mState = ACTIVITY_CREATED;
         dispatchToChildren(ACTIVITY_CREATED);
         if (mView != null) {
@@ -169,7 +129,6 @@ public class Fragment {
     }
 
     void performStart() {
-        onStart();
         mState = STARTED;
         dispatchToChildren(STARTED);
     }
@@ -182,19 +141,16 @@ public class Fragment {
 
     void performPause() {
         dispatchToChildren(STARTED);
-        onPause();
         mState = STARTED;
     }
 
     void performStop() {
         dispatchToChildren(ACTIVITY_CREATED);
-        onStop();
         mState = ACTIVITY_CREATED;
     }
 
     void performDestroyView() {
         dispatchToChildren(CREATED);
-        onDestroyView();
         if (mView != null && mContainer != null) {
             mContainer.removeView(mView);
         }
@@ -208,11 +164,9 @@ public class Fragment {
             mChildFragmentManager.dispatchDestroy();
         }
         onDestroy();
-        onDetach();
         mState = INITIALIZING;
         mHost = null;
         mFragmentManager = null;
-        mParentFragment = null;
         mChildFragmentManager = null;
     }
 

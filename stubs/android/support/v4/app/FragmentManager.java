@@ -39,31 +39,10 @@ public class FragmentManager {
         return new FragmentTransaction(this);
     }
 
-    /** Runs the committed transactions now instead of waiting for the main looper. */
-    public boolean executePendingTransactions() {
-        if (mExecuting) {
-            throw new IllegalStateException("Recursive entry to executePendingTransactions");
-        }
-        return execPendingActions();
-    }
-
     public Fragment findFragmentById(int id) {
         for (int i = mAdded.size() - 1; i >= 0; i--) {
             Fragment f = mAdded.get(i);
             if (f.mContainerId == id) {
-                return f;
-            }
-        }
-        return null;
-    }
-
-    public Fragment findFragmentByTag(String tag) {
-        if (tag == null) {
-            return null;
-        }
-        for (int i = mAdded.size() - 1; i >= 0; i--) {
-            Fragment f = mAdded.get(i);
-            if (tag.equals(f.mTag)) {
                 return f;
             }
         }
@@ -81,28 +60,25 @@ public class FragmentManager {
         mHandler.post(mExecCommit);
     }
 
-    boolean execPendingActions() {
+    void execPendingActions() {
         if (mExecuting) {
-            return false;
+            return;
         }
         if (mDestroyed) {
             mPending.clear();
-            return false;
+            return;
         }
-        boolean didSomething = false;
         mExecuting = true;
         try {
             while (!mPending.isEmpty() && !mDestroyed) {
                 mPending.remove(0).run();
-                didSomething = true;
             }
         } finally {
             mExecuting = false;
         }
-        return didSomething;
     }
 
-    void addFragment(Fragment fragment, int containerId, String tag) {
+    void addFragment(Fragment fragment, int containerId) {
         if (mAdded.contains(fragment)) {
             throw new IllegalStateException("Fragment already added: " + fragment);
         }
@@ -110,7 +86,6 @@ public class FragmentManager {
             throw new IllegalStateException("Fragment already active: " + fragment);
         }
         fragment.mContainerId = containerId;
-        fragment.mTag = tag;
         mAdded.add(fragment);
         moveToState(fragment, mCurState);
     }
@@ -122,14 +97,14 @@ public class FragmentManager {
     }
 
     /** Removes every fragment in the container, destroying each, then adds the new one. */
-    void replaceFragment(Fragment fragment, int containerId, String tag) {
+    void replaceFragment(Fragment fragment, int containerId) {
         for (Fragment old : new ArrayList<>(mAdded)) {
             if (old != fragment && old.mContainerId == containerId) {
                 removeFragment(old);
             }
         }
         if (!mAdded.contains(fragment)) {
-            addFragment(fragment, containerId, tag);
+            addFragment(fragment, containerId);
         }
     }
 

@@ -17,13 +17,11 @@ public class FragmentTransaction {
         final int cmd;
         final int containerId;
         final Fragment fragment;
-        final String tag;
 
-        Op(int cmd, int containerId, Fragment fragment, String tag) {
+        Op(int cmd, int containerId, Fragment fragment) {
             this.cmd = cmd;
             this.containerId = containerId;
             this.fragment = fragment;
-            this.tag = tag;
         }
     }
 
@@ -35,27 +33,23 @@ public class FragmentTransaction {
         mManager = manager;
     }
 
-    /** Adds a fragment without a container (a dialog fragment). */
+    /** Adds a fragment without a container (a dialog fragment); nothing looks it up by its tag. */
     public FragmentTransaction add(Fragment fragment, String tag) {
-        mOps.add(new Op(OP_ADD, 0, fragment, tag));
+        mOps.add(new Op(OP_ADD, 0, fragment));
         return this;
     }
 
     /** Replaces whatever fragments sit in the container with this one. */
     public FragmentTransaction replace(int containerViewId, Fragment fragment) {
-        return replace(containerViewId, fragment, null);
-    }
-
-    public FragmentTransaction replace(int containerViewId, Fragment fragment, String tag) {
         if (containerViewId == 0) {
             throw new IllegalArgumentException("Must use non-zero containerViewId");
         }
-        mOps.add(new Op(OP_REPLACE, containerViewId, fragment, tag));
+        mOps.add(new Op(OP_REPLACE, containerViewId, fragment));
         return this;
     }
 
     public FragmentTransaction remove(Fragment fragment) {
-        mOps.add(new Op(OP_REMOVE, 0, fragment, null));
+        mOps.add(new Op(OP_REMOVE, 0, fragment));
         return this;
     }
 
@@ -73,10 +67,10 @@ public class FragmentTransaction {
         for (Op op : mOps) {
             switch (op.cmd) {
                 case OP_ADD:
-                    mManager.addFragment(op.fragment, op.containerId, op.tag);
+                    mManager.addFragment(op.fragment, op.containerId);
                     break;
                 case OP_REPLACE:
-                    mManager.replaceFragment(op.fragment, op.containerId, op.tag);
+                    mManager.replaceFragment(op.fragment, op.containerId);
                     break;
                 case OP_REMOVE:
                     mManager.removeFragment(op.fragment);

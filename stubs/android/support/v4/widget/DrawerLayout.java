@@ -24,16 +24,8 @@ public class DrawerLayout extends FrameLayout {
     private final float mDrawerElevation;
     private boolean mClosingByTap;
 
-    public DrawerLayout(Context context) {
-        this(context, null);
-    }
-
     public DrawerLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public DrawerLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         mDrawerElevation = 10 * getResources().getDisplayMetrics().density;
     }
 
@@ -114,12 +106,6 @@ public class DrawerLayout extends FrameLayout {
                 child.setVisibility(GONE);
             }
         }
-    }
-
-    @Override
-    public void onViewRemoved(View child) {
-        super.onViewRemoved(child);
-        mOpenDrawers.remove(child);
     }
 
     @Override

@@ -34,10 +34,6 @@ public class SwipeRefreshLayout extends ViewGroup {
     private boolean mBeingDragged;
     private float mDownY;
 
-    public SwipeRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public SwipeRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = getResources().getDisplayMetrics().density;
@@ -69,10 +65,6 @@ public class SwipeRefreshLayout extends ViewGroup {
         mSpinner.setTranslationY(0);
         mSpinner.setAlpha(1f);
         mSpinner.setVisibility(refreshing ? VISIBLE : GONE);
-    }
-
-    public boolean isRefreshing() {
-        return mRefreshing;
     }
 
     /** Colours the spinner with the first colour given. */

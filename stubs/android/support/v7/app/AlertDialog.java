@@ -37,11 +37,8 @@ public class AlertDialog extends android.app.AlertDialog {
         private DialogInterface.OnClickListener mPositiveListener;
         private CharSequence mNegativeText;
         private DialogInterface.OnClickListener mNegativeListener;
-        private CharSequence mNeutralText;
-        private DialogInterface.OnClickListener mNeutralListener;
         private CharSequence[] mItems;
         private DialogInterface.OnClickListener mItemsListener;
-        private boolean mCancelable = true;
 
         public Builder(Context context) {
             mContext = context;
@@ -82,20 +79,9 @@ public class AlertDialog extends android.app.AlertDialog {
             return setNegativeButton(mContext.getText(textId), listener);
         }
 
-        public Builder setNeutralButton(CharSequence text, DialogInterface.OnClickListener listener) {
-            mNeutralText = text;
-            mNeutralListener = listener;
-            return this;
-        }
-
         public Builder setItems(CharSequence[] items, DialogInterface.OnClickListener listener) {
             mItems = items;
             mItemsListener = listener;
-            return this;
-        }
-
-        public Builder setCancelable(boolean cancelable) {
-            mCancelable = cancelable;
             return this;
         }
 
@@ -142,13 +128,7 @@ public class AlertDialog extends android.app.AlertDialog {
             if (mNegativeText != null) {
                 dialog.setButton(BUTTON_NEGATIVE, mNegativeText, mNegativeListener);
             }
-            if (mNeutralText != null) {
-                dialog.setButton(BUTTON_NEUTRAL, mNeutralText, mNeutralListener);
-            }
-            dialog.setCancelable(mCancelable);
-            if (mCancelable) {
-                dialog.setCanceledOnTouchOutside(true);
-            }
+            dialog.setCanceledOnTouchOutside(true);
             return dialog;
         }
 

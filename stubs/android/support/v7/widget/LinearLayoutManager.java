@@ -102,11 +102,6 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
             mAnchorOffset = anchorOffset;
         }
 
-        SavedState(Parcel in) {
-            mAnchorPosition = in.readInt();
-            mAnchorOffset = in.readInt();
-        }
-
         @Override
         public int describeContents() {
             return 0;
@@ -117,22 +112,5 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
             dest.writeInt(mAnchorPosition);
             dest.writeInt(mAnchorOffset);
         }
-
-        @Override
-        public String toString() {
-            return "SavedState{position=" + mAnchorPosition + ", offset=" + mAnchorOffset + "}";
-        }
-
-        public static final Creator<SavedState> CREATOR = new Creator<SavedState>() {
-            @Override
-            public SavedState createFromParcel(Parcel in) {
-                return new SavedState(in);
-            }
-
-            @Override
-            public SavedState[] newArray(int size) {
-                return new SavedState[size];
-            }
-        };
     }
 }

@@ -16,7 +16,6 @@ import android.view.ViewParent;
 import android.widget.OverScroller;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -41,12 +40,10 @@ public class RecyclerView extends ViewGroup {
 
     private Adapter mAdapter;
     private LayoutManager mLayout;
-    private ItemAnimator mItemAnimator = new DefaultItemAnimator();
     /** The rows in layout order: index == layout position. */
     private final ArrayList<ViewHolder> mHolders = new ArrayList<>();
     private final ArrayList<ItemDecoration> mItemDecorations = new ArrayList<>();
     private final ArrayList<OnScrollListener> mScrollListeners = new ArrayList<>();
-    private OnScrollListener mScrollListener;
     private final ArrayList<OnItemTouchListener> mOnItemTouchListeners = new ArrayList<>();
     private OnItemTouchListener mActiveOnItemTouchListener;
     private final State mState = new State();
@@ -95,16 +92,8 @@ public class RecyclerView extends ViewGroup {
         }
     };
 
-    public RecyclerView(Context context) {
-        this(context, null);
-    }
-
     public RecyclerView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public RecyclerView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         ViewConfiguration vc = ViewConfiguration.get(context);
         mTouchSlop = vc.getScaledTouchSlop();
         mMinFlingVelocity = vc.getScaledMinimumFlingVelocity();
@@ -121,18 +110,12 @@ public class RecyclerView extends ViewGroup {
             mAdapter.unregisterAdapterDataObserver(mObserver);
             removeRows(new ArrayList<>(mHolders));
             mHolders.clear();
-            mAdapter.onDetachedFromRecyclerView(this);
         }
         mAdapter = adapter;
         if (adapter != null) {
             adapter.registerAdapterDataObserver(mObserver);
-            adapter.onAttachedToRecyclerView(this);
         }
         rebuildAll();
-    }
-
-    public Adapter getAdapter() {
-        return mAdapter;
     }
 
     public void setLayoutManager(LayoutManager layout) {
@@ -163,13 +146,8 @@ public class RecyclerView extends ViewGroup {
         mHasFixedSize = hasFixedSize;
     }
 
+    /** No row is ever inserted by notifyItemInserted, so there is nothing to animate. */
     public void setItemAnimator(ItemAnimator animator) {
-        if (mItemAnimator != null) {
-            for (ViewHolder holder : mHolders) {
-                mItemAnimator.endAnimation(holder);
-            }
-        }
-        mItemAnimator = animator;
     }
 
     /** Every row is kept as a child, so there is no cache of off-screen views to size. */
@@ -187,24 +165,8 @@ public class RecyclerView extends ViewGroup {
         mScrollListeners.add(listener);
     }
 
-    public void removeOnScrollListener(OnScrollListener listener) {
-        mScrollListeners.remove(listener);
-    }
-
-    @Deprecated
-    public void setOnScrollListener(OnScrollListener listener) {
-        mScrollListener = listener;
-    }
-
     public void addOnItemTouchListener(OnItemTouchListener listener) {
         mOnItemTouchListeners.add(listener);
-    }
-
-    public void removeOnItemTouchListener(OnItemTouchListener listener) {
-        mOnItemTouchListeners.remove(listener);
-        if (mActiveOnItemTouchListener == listener) {
-            mActiveOnItemTouchListener = null;
-        }
     }
 
     // ---------------------------------------------------------------- rows and positions
@@ -219,16 +181,6 @@ public class RecyclerView extends ViewGroup {
     public int getChildAdapterPosition(View child) {
         ViewHolder holder = getChildViewHolder(child);
         return holder != null ? holder.getAdapterPosition() : NO_POSITION;
-    }
-
-    public int getChildLayoutPosition(View child) {
-        ViewHolder holder = getChildViewHolder(child);
-        return holder != null ? holder.getLayoutPosition() : NO_POSITION;
-    }
-
-    @Deprecated
-    public int getChildPosition(View child) {
-        return getChildLayoutPosition(child);
     }
 
     public ViewHolder findViewHolderForAdapterPosition(int position) {
@@ -280,16 +232,6 @@ public class RecyclerView extends ViewGroup {
                 mRebuildPosted = true;
                 post(mRebuild);
             }
-        }
-
-        @Override
-        public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
-            changeRange(positionStart, itemCount, payload);
-        }
-
-        @Override
-        public void onItemRangeInserted(int positionStart, int itemCount) {
-            insertRange(positionStart, itemCount);
         }
 
         @Override
@@ -352,44 +294,13 @@ public class RecyclerView extends ViewGroup {
                 mHolders.addAll(fresh);
                 syncChildren();
                 for (int pos = 0; pos < count; pos++) {
-                    bindHolder(mHolders.get(pos), pos, Collections.emptyList());
+                    bindHolder(mHolders.get(pos), pos);
                 }
             } while (mPendingFullUpdate);
         } finally {
             mUpdating = false;
         }
         rowsChanged();
-    }
-
-    private void insertRange(int start, int count) {
-        if (mUpdating || mAdapter == null) {
-            rebuildAll();
-            return;
-        }
-        if (start < 0 || start > mHolders.size()) {
-            Log.w(TAG, "Inconsistency: insert at " + start + " with " + mHolders.size() + " rows");
-            start = Math.max(0, Math.min(start, mHolders.size()));
-        }
-        mUpdating = true;
-        ArrayList<ViewHolder> added = new ArrayList<>();
-        try {
-            for (int i = 0; i < count; i++) {
-                ViewHolder holder = createHolder(mAdapter.getItemViewType(start + i));
-                mHolders.add(start + i, holder);
-                added.add(holder);
-            }
-            renumber();
-            syncChildren();
-            for (ViewHolder holder : added) {
-                bindHolder(holder, holder.mPosition, Collections.emptyList());
-                if (mItemAnimator != null) {
-                    mItemAnimator.animateAdd(holder);
-                }
-            }
-        } finally {
-            mUpdating = false;
-        }
-        finishUpdate();
     }
 
     private void removeRange(int start, int count) {
@@ -413,36 +324,6 @@ public class RecyclerView extends ViewGroup {
             removeRows(leaving);
             renumber();
             syncChildren();
-        } finally {
-            mUpdating = false;
-        }
-        finishUpdate();
-    }
-
-    private void changeRange(int start, int count, Object payload) {
-        if (mUpdating || mAdapter == null) {
-            rebuildAll();
-            return;
-        }
-        int end = Math.min(start + count, mHolders.size());
-        mUpdating = true;
-        try {
-            List<Object> payloads = payload == null
-                    ? Collections.emptyList() : Collections.singletonList(payload);
-            for (int pos = Math.max(0, start); pos < end; pos++) {
-                int type = mAdapter.getItemViewType(pos);
-                ViewHolder holder = mHolders.get(pos);
-                if (holder.mItemViewType != type) {
-                    removeRows(Collections.singletonList(holder));
-                    holder = createHolder(type);
-                    mHolders.set(pos, holder);
-                    holder.mPosition = pos;
-                    syncChildren();
-                    bindHolder(holder, pos, Collections.emptyList());
-                } else {
-                    bindHolder(holder, pos, payloads);
-                }
-            }
         } finally {
             mUpdating = false;
         }
@@ -481,7 +362,6 @@ public class RecyclerView extends ViewGroup {
     }
 
     private void rowsChanged() {
-        mState.mItemCount = mHolders.size();
         mRowsWidth = -1;
         // With a fixed size the rows change inside the same bounds, so the parents need no
         // new layout once this view has been laid out.
@@ -524,27 +404,21 @@ public class RecyclerView extends ViewGroup {
         return holder;
     }
 
-    private void bindHolder(ViewHolder holder, int position, List<Object> payloads) {
+    private void bindHolder(ViewHolder holder, int position) {
         holder.mPosition = position;
         holder.mOwner = this;
-        mAdapter.onBindViewHolder(holder, position, payloads);
+        mAdapter.onBindViewHolder(holder, position);
     }
 
     /** Takes rows out of the view and tells the adapter they left. */
     private void removeRows(List<ViewHolder> leaving) {
         for (ViewHolder holder : leaving) {
-            if (mItemAnimator != null) {
-                mItemAnimator.endAnimation(holder);
-            }
             if (holder.itemView.getParent() == this) {
                 boolean attached = isAttachedToWindow();
                 removeViewInLayout(holder.itemView);
                 if (attached && mAdapter != null) {
                     mAdapter.onViewDetachedFromWindow(holder);
                 }
-            }
-            if (mAdapter != null) {
-                mAdapter.onViewRecycled(holder);
             }
             holder.mPosition = NO_POSITION;
             holder.mOwner = null;
@@ -564,19 +438,6 @@ public class RecyclerView extends ViewGroup {
                 }
             } else {
                 addViewInLayout(view, i, view.getLayoutParams(), true);
-                if (isAttachedToWindow() && mAdapter != null) {
-                    mAdapter.onViewAttachedToWindow(holder);
-                }
-            }
-        }
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        if (mAdapter != null) {
-            for (ViewHolder holder : mHolders) {
-                mAdapter.onViewAttachedToWindow(holder);
             }
         }
     }
@@ -631,7 +492,6 @@ public class RecyclerView extends ViewGroup {
 
     /** Measures every row for the given inner width; returns the height of all rows. */
     private int measureRows(int innerWidth) {
-        mState.mItemCount = mHolders.size();
         int spans = spanCount();
         int columnWidth = Math.max(0, innerWidth) / spans;
         int total = 0;
@@ -718,7 +578,6 @@ public class RecyclerView extends ViewGroup {
     }
 
     private void afterLayout() {
-        mState.mItemCount = mHolders.size();
         mSuppressScrollDispatch = true;
         try {
             if (mLayout != null) {
@@ -798,9 +657,7 @@ public class RecyclerView extends ViewGroup {
 
     @Override
     protected LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
-        if (p instanceof LayoutParams) {
-            return new LayoutParams((LayoutParams) p);
-        } else if (p instanceof MarginLayoutParams) {
+        if (p instanceof MarginLayoutParams) {
             return new LayoutParams((MarginLayoutParams) p);
         }
         return new LayoutParams(p);
@@ -821,14 +678,6 @@ public class RecyclerView extends ViewGroup {
         }
     }
 
-    @Override
-    public void draw(Canvas c) {
-        super.draw(c);
-        for (ItemDecoration decor : mItemDecorations) {
-            decor.onDrawOver(c, this, mState);
-        }
-    }
-
     // ---------------------------------------------------------------- scrolling
 
     @Override
@@ -845,9 +694,6 @@ public class RecyclerView extends ViewGroup {
     }
 
     private void dispatchOnScrolled(int dx, int dy) {
-        if (mScrollListener != null) {
-            mScrollListener.onScrolled(this, dx, dy);
-        }
         for (int i = mScrollListeners.size() - 1; i >= 0; i--) {
             mScrollListeners.get(i).onScrolled(this, dx, dy);
         }
@@ -862,12 +708,6 @@ public class RecyclerView extends ViewGroup {
             mScroller.abortAnimation();
             removeCallbacks(mFlinger);
         }
-        if (mScrollListener != null) {
-            mScrollListener.onScrollStateChanged(this, state);
-        }
-        for (int i = mScrollListeners.size() - 1; i >= 0; i--) {
-            mScrollListeners.get(i).onScrollStateChanged(this, state);
-        }
     }
 
     public int getScrollState() {
@@ -877,16 +717,6 @@ public class RecyclerView extends ViewGroup {
     @Override
     public int computeVerticalScrollRange() {
         return Math.max(mContentHeight, getHeight());
-    }
-
-    @Override
-    public int computeVerticalScrollOffset() {
-        return getScrollY();
-    }
-
-    @Override
-    public int computeVerticalScrollExtent() {
-        return getHeight();
     }
 
     // ---------------------------------------------------------------- touch
@@ -1074,11 +904,6 @@ public class RecyclerView extends ViewGroup {
     // ---------------------------------------------------------------- nested types
 
     public static class State {
-        int mItemCount;
-
-        public int getItemCount() {
-            return mItemCount;
-        }
     }
 
     public static class LayoutParams extends MarginLayoutParams {
@@ -1102,10 +927,6 @@ public class RecyclerView extends ViewGroup {
         public LayoutParams(ViewGroup.LayoutParams source) {
             super(source);
         }
-
-        public LayoutParams(LayoutParams source) {
-            super((MarginLayoutParams) source);
-        }
     }
 
     public static abstract class ViewHolder {
@@ -1126,18 +947,8 @@ public class RecyclerView extends ViewGroup {
             return mOwner == null ? NO_POSITION : mPosition;
         }
 
-        public final int getLayoutPosition() {
-            return mPosition;
-        }
-
         public final int getItemViewType() {
             return mItemViewType;
-        }
-
-        @Override
-        public String toString() {
-            return "ViewHolder{" + Integer.toHexString(hashCode()) + " position=" + mPosition
-                    + " type=" + mItemViewType + "}";
         }
     }
 
@@ -1147,10 +958,6 @@ public class RecyclerView extends ViewGroup {
         public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
 
         public abstract void onBindViewHolder(VH holder, int position);
-
-        public void onBindViewHolder(VH holder, int position, List<Object> payloads) {
-            onBindViewHolder(holder, position);
-        }
 
         public abstract int getItemCount();
 
@@ -1162,19 +969,7 @@ public class RecyclerView extends ViewGroup {
             return NO_ID;
         }
 
-        public void onViewAttachedToWindow(VH holder) {
-        }
-
         public void onViewDetachedFromWindow(VH holder) {
-        }
-
-        public void onViewRecycled(VH holder) {
-        }
-
-        public void onAttachedToRecyclerView(RecyclerView recyclerView) {
-        }
-
-        public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         }
 
         public void registerAdapterDataObserver(AdapterDataObserver observer) {
@@ -1199,34 +994,6 @@ public class RecyclerView extends ViewGroup {
             }
         }
 
-        public final void notifyItemChanged(int position) {
-            notifyItemRangeChanged(position, 1, null);
-        }
-
-        public final void notifyItemChanged(int position, Object payload) {
-            notifyItemRangeChanged(position, 1, payload);
-        }
-
-        public final void notifyItemRangeChanged(int positionStart, int itemCount) {
-            notifyItemRangeChanged(positionStart, itemCount, null);
-        }
-
-        public final void notifyItemRangeChanged(int positionStart, int itemCount, Object payload) {
-            for (AdapterDataObserver observer : observers()) {
-                observer.onItemRangeChanged(positionStart, itemCount, payload);
-            }
-        }
-
-        public final void notifyItemInserted(int position) {
-            notifyItemRangeInserted(position, 1);
-        }
-
-        public final void notifyItemRangeInserted(int positionStart, int itemCount) {
-            for (AdapterDataObserver observer : observers()) {
-                observer.onItemRangeInserted(positionStart, itemCount);
-            }
-        }
-
         public final void notifyItemRemoved(int position) {
             notifyItemRangeRemoved(position, 1);
         }
@@ -1246,16 +1013,6 @@ public class RecyclerView extends ViewGroup {
 
     public static abstract class AdapterDataObserver {
         public void onChanged() {
-        }
-
-        public void onItemRangeChanged(int positionStart, int itemCount) {
-        }
-
-        public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
-            onItemRangeChanged(positionStart, itemCount);
-        }
-
-        public void onItemRangeInserted(int positionStart, int itemCount) {
         }
 
         public void onItemRangeRemoved(int positionStart, int itemCount) {
@@ -1296,34 +1053,17 @@ public class RecyclerView extends ViewGroup {
         public void onDraw(Canvas c, RecyclerView parent, State state) {
         }
 
-        /** Draws over the rows. */
-        public void onDrawOver(Canvas c, RecyclerView parent, State state) {
-        }
-
         /** Space to leave around the row's view; the default leaves none. */
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, State state) {
             outRect.set(0, 0, 0, 0);
         }
     }
 
-    /** Animates rows as they come; the view calls it for rows inserted by notifyItemInserted. */
+    /** Animates rows as they come; no row here comes by notifyItemInserted, so it has no work. */
     public static abstract class ItemAnimator {
-        public long getAddDuration() {
-            return 120;
-        }
-
-        public abstract void animateAdd(ViewHolder holder);
-
-        /** Brings the row's animation to its end state at once. */
-        public abstract void endAnimation(ViewHolder holder);
-
-        public abstract boolean isRunning();
     }
 
     public static abstract class OnScrollListener {
-        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-        }
-
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         }
     }

@@ -11,7 +11,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
-import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.util.Log;
 
@@ -20,7 +19,6 @@ import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.util.ArrayList;
@@ -208,27 +206,6 @@ public class MediaStoreProvider extends ContentProvider {
             }
         }
         return null;
-    }
-
-    /** Opens the file of an item URI, so a content URI can be read like the real media store's. */
-    @Override
-    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-        if (MATCHER.match(uri) != AUDIO_ID) {
-            throw new FileNotFoundException("No file for " + uri);
-        }
-        String path = null;
-        Cursor c = query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null);
-        try {
-            if (c.moveToFirst()) {
-                path = c.getString(0);
-            }
-        } finally {
-            c.close();
-        }
-        if (path == null) {
-            throw new FileNotFoundException("No file for " + uri);
-        }
-        return ParcelFileDescriptor.open(new File(path), ParcelFileDescriptor.parseMode(mode));
     }
 
     /**

@@ -6,8 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
 
-import java.util.List;
-
 /**
  * Wraps an adapter: the list shows the wrapped adapter's rows, and each row slides up from the
  * bottom of the list the first time it is shown. The wrapped adapter's notifications are passed
@@ -28,21 +26,6 @@ public class SlideInBottomAnimatorAdapter<T extends RecyclerView.ViewHolder> ext
             @Override
             public void onChanged() {
                 notifyDataSetChanged();
-            }
-
-            @Override
-            public void onItemRangeChanged(int positionStart, int itemCount) {
-                notifyItemRangeChanged(positionStart, itemCount);
-            }
-
-            @Override
-            public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
-                notifyItemRangeChanged(positionStart, itemCount, payload);
-            }
-
-            @Override
-            public void onItemRangeInserted(int positionStart, int itemCount) {
-                notifyItemRangeInserted(positionStart, itemCount);
             }
 
             @Override
@@ -67,12 +50,6 @@ public class SlideInBottomAnimatorAdapter<T extends RecyclerView.ViewHolder> ext
     @Override
     public void onBindViewHolder(T holder, int position) {
         mAdapter.onBindViewHolder(holder, position);
-        slideIn(holder.itemView, position);
-    }
-
-    @Override
-    public void onBindViewHolder(T holder, int position, List<Object> payloads) {
-        mAdapter.onBindViewHolder(holder, position, payloads);
         slideIn(holder.itemView, position);
     }
 
@@ -102,32 +79,7 @@ public class SlideInBottomAnimatorAdapter<T extends RecyclerView.ViewHolder> ext
     }
 
     @Override
-    public long getItemId(int position) {
-        return mAdapter.getItemId(position);
-    }
-
-    @Override
-    public void onViewAttachedToWindow(T holder) {
-        mAdapter.onViewAttachedToWindow(holder);
-    }
-
-    @Override
     public void onViewDetachedFromWindow(T holder) {
         mAdapter.onViewDetachedFromWindow(holder);
-    }
-
-    @Override
-    public void onViewRecycled(T holder) {
-        mAdapter.onViewRecycled(holder);
-    }
-
-    @Override
-    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
-        mAdapter.onAttachedToRecyclerView(recyclerView);
-    }
-
-    @Override
-    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
-        mAdapter.onDetachedFromRecyclerView(recyclerView);
     }
 }

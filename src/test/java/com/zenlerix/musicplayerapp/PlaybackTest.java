@@ -1,5 +1,6 @@
 package com.zenlerix.musicplayerapp;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Environment;
 import android.os.Looper;
@@ -139,7 +140,7 @@ public class PlaybackTest {
         tap("Highway Lights");
         assertEquals(new HashSet<>(Arrays.asList("Highway Lights", "Morning Walk")), new HashSet<>(titles(MusicPreferance.shuffledPlaylist)));
         drawer(1); // All Songs fills the all-songs list
-        MusicPreferance.setShuffelState(home, 2);
+        home.getSharedPreferences("VALUES", Context.MODE_PRIVATE).edit().putInt("shuffelstate", 2).apply(); // shuffle every song
         drawer(0);
         click(folderRow("Rock"));
         tap("Morning Walk");

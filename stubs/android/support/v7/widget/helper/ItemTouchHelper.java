@@ -107,11 +107,6 @@ public class ItemTouchHelper {
     private final GestureDetector.SimpleOnGestureListener mGestureListener =
             new GestureDetector.SimpleOnGestureListener() {
                 @Override
-                public boolean onDown(MotionEvent e) {
-                    return true;
-                }
-
-                @Override
                 public void onLongPress(MotionEvent e) {
                     if (mSelected != null || !mCallback.isLongPressDragEnabled()) {
                         return;
@@ -134,24 +129,14 @@ public class ItemTouchHelper {
         mCallback = callback;
     }
 
+    /** Called once per helper, with the list it works on. */
     public void attachToRecyclerView(RecyclerView recyclerView) {
-        if (mRecyclerView == recyclerView) {
-            return;
-        }
-        if (mRecyclerView != null) {
-            if (mSelected != null) {
-                release(false);
-            }
-            mRecyclerView.removeOnItemTouchListener(mTouchListener);
-        }
         mRecyclerView = recyclerView;
-        if (recyclerView != null) {
-            ViewConfiguration vc = ViewConfiguration.get(recyclerView.getContext());
-            mSlop = vc.getScaledTouchSlop();
-            mMinFlingVelocity = vc.getScaledMinimumFlingVelocity();
-            mGestureDetector = new GestureDetector(recyclerView.getContext(), mGestureListener);
-            recyclerView.addOnItemTouchListener(mTouchListener);
-        }
+        ViewConfiguration vc = ViewConfiguration.get(recyclerView.getContext());
+        mSlop = vc.getScaledTouchSlop();
+        mMinFlingVelocity = vc.getScaledMinimumFlingVelocity();
+        mGestureDetector = new GestureDetector(recyclerView.getContext(), mGestureListener);
+        recyclerView.addOnItemTouchListener(mTouchListener);
     }
 
     /** Picks the row up for dragging as if it had been long-pressed where the touch went down. */
@@ -333,7 +318,8 @@ public class ItemTouchHelper {
         }
         boolean fling = Math.abs(velocity) >= mMinFlingVelocity * 10f
                 && Math.signum(velocity) == Math.signum(moved);
-        if (moved == 0 || (Math.abs(moved) < size * mCallback.getSwipeThreshold(holder) && !fling)) {
+        // Half the row's size counts as swiped away.
+        if (moved == 0 || (Math.abs(moved) < size * .5f && !fling)) {
             return 0;
         }
         int absolute = horizontal ? (moved < 0 ? LEFT : RIGHT) : (moved < 0 ? UP : DOWN);
@@ -355,7 +341,7 @@ public class ItemTouchHelper {
     /** Says which moves a row allows and reacts to them. */
     public static abstract class Callback {
 
-        public static int makeFlag(int actionState, int directions) {
+        private static int makeFlag(int actionState, int directions) {
             return directions << (actionState * DIRECTION_FLAG_COUNT);
         }
 
@@ -365,14 +351,17 @@ public class ItemTouchHelper {
                     | makeFlag(ACTION_STATE_DRAG, dragFlags);
         }
 
-        /** Replaces START and END by LEFT and RIGHT for the layout direction. */
-        public static int convertToAbsoluteDirection(int flags, int layoutDirection) {
+        public abstract int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder);
+
+        /** The movement flags with START and END replaced by LEFT and RIGHT for the layout direction. */
+        final int getAbsoluteMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+            int flags = getMovementFlags(recyclerView, viewHolder);
+            boolean rtl = recyclerView.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
             int result = flags;
             for (int state = 0; state < 3; state++) {
                 int shift = state * DIRECTION_FLAG_COUNT;
                 int dirs = (flags >> shift) & ACTION_MODE_MASK;
                 int converted = dirs & ~(START | END);
-                boolean rtl = layoutDirection == View.LAYOUT_DIRECTION_RTL;
                 if ((dirs & START) != 0) {
                     converted |= rtl ? RIGHT : LEFT;
                 }
@@ -382,13 +371,6 @@ public class ItemTouchHelper {
                 result = (result & ~(ACTION_MODE_MASK << shift)) | (converted << shift);
             }
             return result;
-        }
-
-        public abstract int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder);
-
-        final int getAbsoluteMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-            return convertToAbsoluteDirection(getMovementFlags(recyclerView, viewHolder),
-                    recyclerView.getLayoutDirection());
         }
 
         public abstract boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
@@ -402,11 +384,6 @@ public class ItemTouchHelper {
 
         public boolean isItemViewSwipeEnabled() {
             return true;
-        }
-
-        /** The part of the row's width it must be moved to count as swiped away. */
-        public float getSwipeThreshold(RecyclerView.ViewHolder viewHolder) {
-            return .5f;
         }
 
         public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {

@@ -155,32 +155,6 @@ public class MediaController {
         return true;
     }
 
-    /**
-     * Resumes song when it is the paused one; otherwise plays it from the start, at its place in
-     * the queue when it is there.
-     */
-    public boolean playAudio(SongDetail song) {
-        if (song == null) {
-            return false;
-        }
-        if (audioPlayer != null && isPaused && isSameSong(playingSong, song)) {
-            try {
-                audioPlayer.start();
-            } catch (Exception e) {
-                Log.e(TAG, "resume failed", e);
-                return false;
-            }
-            isPaused = false;
-            tellPlayPush(true);
-            return true;
-        }
-        int index = indexOfSong(MusicPreferance.playlist, song);
-        if (index >= 0) {
-            currentPlaylistNum = index;
-        }
-        return playSong(song);
-    }
-
     /** The song loaded in the player (playing or paused), or null. */
     public SongDetail getPlayingSongDetail() {
         return playingSong;

@@ -86,11 +86,4 @@ public class MusicPreferance {
         }
         return prefs(context).getInt(KEY_SHUFFEL_STATE, 0);
     }
-
-    public static void setShuffelState(Context context, int state) {
-        if (context == null) {
-            return;
-        }
-        prefs(context).edit().putInt(KEY_SHUFFEL_STATE, state).apply();
-    }
 }

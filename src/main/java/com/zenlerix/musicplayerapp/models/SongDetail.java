@@ -69,9 +69,4 @@ public class SongDetail {
         }
         return name.substring(dot + 1).toLowerCase(java.util.Locale.ROOT);
     }
-
-    @Override
-    public String toString() {
-        return title + " (" + path + ")";
-    }
 }

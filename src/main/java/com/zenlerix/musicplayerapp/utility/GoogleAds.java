@@ -27,9 +27,4 @@ public class GoogleAds {
             Log.i(TAG, "an interstitial ad would be shown here (tap " + tapCount + ")");
         }
     }
-
-    /** Taps counted so far. */
-    public static int getTapCount() {
-        return tapCount;
-    }
 }
