@@ -760,6 +760,17 @@ public class RecyclerView extends ViewGroup {
         super.requestDisallowInterceptTouchEvent(disallowIntercept);
     }
 
+    private void onTouchDown(MotionEvent e) {
+        mScrollPointerId = e.getPointerId(0);
+        mInitialTouchY = mLastTouchY = e.getY();
+        trackVelocity(e, true);
+        if (mScrollState == SCROLL_STATE_SETTLING) {
+            // A touch stops a fling and takes over the scroll.
+            setScrollState(SCROLL_STATE_DRAGGING);
+            startDragging();
+        }
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent e) {
         if (dispatchOnItemTouch(e, true)) {
@@ -768,14 +779,7 @@ public class RecyclerView extends ViewGroup {
         }
         switch (e.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                mScrollPointerId = e.getPointerId(0);
-                mInitialTouchY = mLastTouchY = e.getY();
-                trackVelocity(e, true);
-                if (mScrollState == SCROLL_STATE_SETTLING) {
-                    // A touch stops a fling and takes over the scroll.
-                    setScrollState(SCROLL_STATE_DRAGGING);
-                    startDragging();
-                }
+                onTouchDown(e);
                 break;
             case MotionEvent.ACTION_MOVE: {
                 trackVelocity(e, false);
@@ -810,13 +814,7 @@ public class RecyclerView extends ViewGroup {
         }
         switch (e.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                mScrollPointerId = e.getPointerId(0);
-                mInitialTouchY = mLastTouchY = e.getY();
-                trackVelocity(e, true);
-                if (mScrollState == SCROLL_STATE_SETTLING) {
-                    setScrollState(SCROLL_STATE_DRAGGING);
-                    startDragging();
-                }
+                onTouchDown(e);
                 return true;
             case MotionEvent.ACTION_MOVE: {
                 trackVelocity(e, false);

@@ -12,23 +12,16 @@ import com.zenlerix.musicplayerapp.models.SongDetail;
 
 import java.util.ArrayList;
 
+import static com.zenlerix.musicplayerapp.dbhandler.PlaylistSongsPlayTableHelper.*;
+
 /**
- * Keeps the favourite songs in the Favorite table, one row per song keyed by the song id.
+ * Keeps the favourite songs in the Favorite table, one row per song keyed by the song id, with the
+ * song columns of PlaylistSongsPlayTableHelper.
  */
 public class FavoritePlayTableHelper {
     private static FavoritePlayTableHelper mInstance = null;
     public Context context;
     public static final String TABLENAME = "Favorite";
-    public static final String ID = "_id";
-    public static final String ALBUM_ID = "album_id";
-    public static final String ARTIST = "artist";
-    public static final String TITLE = "title";
-    public static final String DISPLAY_NAME = "display_name";
-    public static final String DURATION = "duration";
-    public static final String PATH = "path";
-    public static final String AUDIOPROGRESS = "audioProgress";
-    public static final String AUDIOPROGRESSSEC = "audioProgressSec";
-    public static final String LastPlayTime = "lastplaytime";
 
     /**
      * One helper per application object: a call with another application's context (a new run)
@@ -114,17 +107,7 @@ public class FavoritePlayTableHelper {
         try {
             cur = getDB().rawQuery("SELECT * FROM " + TABLENAME + " ORDER BY rowid ASC", null);
             while (cur.moveToNext()) {
-                SongDetail song = new SongDetail(
-                        cur.getInt(cur.getColumnIndexOrThrow(ID)),
-                        cur.getInt(cur.getColumnIndexOrThrow(ALBUM_ID)),
-                        cur.getString(cur.getColumnIndexOrThrow(ARTIST)),
-                        cur.getString(cur.getColumnIndexOrThrow(TITLE)),
-                        cur.getString(cur.getColumnIndexOrThrow(PATH)),
-                        cur.getString(cur.getColumnIndexOrThrow(DISPLAY_NAME)),
-                        cur.getString(cur.getColumnIndexOrThrow(DURATION)));
-                song.audioProgress = parseInt(cur.getString(cur.getColumnIndexOrThrow(AUDIOPROGRESS)));
-                song.audioProgressSec = parseInt(cur.getString(cur.getColumnIndexOrThrow(AUDIOPROGRESSSEC)));
-                list.add(song);
+                list.add(readSong(cur));
             }
         } catch (Exception e) {
             Log.e("FavoritePlayTable", e.toString());
@@ -164,6 +147,21 @@ public class FavoritePlayTableHelper {
             }
         }
         return 0;
+    }
+
+    /** The song at the cursor's row of a table with the song columns (Favorite, PlaylistSongs). */
+    public static SongDetail readSong(Cursor cur) {
+        SongDetail song = new SongDetail(
+                cur.getInt(cur.getColumnIndexOrThrow(ID)),
+                cur.getInt(cur.getColumnIndexOrThrow(ALBUM_ID)),
+                cur.getString(cur.getColumnIndexOrThrow(ARTIST)),
+                cur.getString(cur.getColumnIndexOrThrow(TITLE)),
+                cur.getString(cur.getColumnIndexOrThrow(PATH)),
+                cur.getString(cur.getColumnIndexOrThrow(DISPLAY_NAME)),
+                cur.getString(cur.getColumnIndexOrThrow(DURATION)));
+        song.audioProgress = parseInt(cur.getString(cur.getColumnIndexOrThrow(AUDIOPROGRESS)));
+        song.audioProgressSec = parseInt(cur.getString(cur.getColumnIndexOrThrow(AUDIOPROGRESSSEC)));
+        return song;
     }
 
     private static int parseInt(String s) {

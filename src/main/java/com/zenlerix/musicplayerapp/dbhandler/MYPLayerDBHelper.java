@@ -16,10 +16,10 @@ public class MYPLayerDBHelper extends SQLiteOpenHelper {
             + PlaylistFolderPlayTableHelper.ID + " INTEGER PRIMARY KEY AUTOINCREMENT, "
             + PlaylistFolderPlayTableHelper.NAME + " TEXT)";
 
-    // Column order matters: PlaylistSongsPlayTableHelper.inserSong binds the twelve values by
-    // position. _id is the song id and the rowid.
-    private static final String CREATE_PLAYLIST_SONGS = "CREATE TABLE " + PlaylistSongsPlayTableHelper.TABLENAME + " ("
-            + PlaylistSongsPlayTableHelper.ID + " INTEGER PRIMARY KEY, "
+    // The song columns of PlaylistSongs and Favorite. Column order matters:
+    // PlaylistSongsPlayTableHelper.inserSong binds the twelve values by position. _id is the song
+    // id and the rowid.
+    private static final String SONG_COLUMNS = PlaylistSongsPlayTableHelper.ID + " INTEGER PRIMARY KEY, "
             + PlaylistSongsPlayTableHelper.ALBUM_ID + " INTEGER, "
             + PlaylistSongsPlayTableHelper.ARTIST + " TEXT, "
             + PlaylistSongsPlayTableHelper.TITLE + " TEXT, "
@@ -28,21 +28,15 @@ public class MYPLayerDBHelper extends SQLiteOpenHelper {
             + PlaylistSongsPlayTableHelper.PATH + " TEXT, "
             + PlaylistSongsPlayTableHelper.AUDIOPROGRESS + " TEXT, "
             + PlaylistSongsPlayTableHelper.AUDIOPROGRESSSEC + " TEXT, "
-            + PlaylistSongsPlayTableHelper.LastPlayTime + " TEXT, "
+            + PlaylistSongsPlayTableHelper.LastPlayTime + " TEXT";
+
+    private static final String CREATE_PLAYLIST_SONGS = "CREATE TABLE " + PlaylistSongsPlayTableHelper.TABLENAME + " ("
+            + SONG_COLUMNS + ", "
             + PlaylistSongsPlayTableHelper.SONGSORDER + " INTEGER, "
             + PlaylistSongsPlayTableHelper.PLAYLISTID + " INTEGER)";
 
     private static final String CREATE_FAVORITE = "CREATE TABLE " + FavoritePlayTableHelper.TABLENAME + " ("
-            + FavoritePlayTableHelper.ID + " INTEGER PRIMARY KEY, "
-            + FavoritePlayTableHelper.ALBUM_ID + " INTEGER, "
-            + FavoritePlayTableHelper.ARTIST + " TEXT, "
-            + FavoritePlayTableHelper.TITLE + " TEXT, "
-            + FavoritePlayTableHelper.DISPLAY_NAME + " TEXT, "
-            + FavoritePlayTableHelper.DURATION + " TEXT, "
-            + FavoritePlayTableHelper.PATH + " TEXT, "
-            + FavoritePlayTableHelper.AUDIOPROGRESS + " TEXT, "
-            + FavoritePlayTableHelper.AUDIOPROGRESSSEC + " TEXT, "
-            + FavoritePlayTableHelper.LastPlayTime + " TEXT)";
+            + SONG_COLUMNS + ")";
 
     private SQLiteDatabase db;
 

@@ -218,29 +218,11 @@ public class PhoneMediaControl {
         }
         try {
             while (cur.moveToNext()) {
-                SongDetail song = new SongDetail(
-                        cur.getInt(cur.getColumnIndexOrThrow(PlaylistSongsPlayTableHelper.ID)),
-                        cur.getInt(cur.getColumnIndexOrThrow(PlaylistSongsPlayTableHelper.ALBUM_ID)),
-                        cur.getString(cur.getColumnIndexOrThrow(PlaylistSongsPlayTableHelper.ARTIST)),
-                        cur.getString(cur.getColumnIndexOrThrow(PlaylistSongsPlayTableHelper.TITLE)),
-                        cur.getString(cur.getColumnIndexOrThrow(PlaylistSongsPlayTableHelper.PATH)),
-                        cur.getString(cur.getColumnIndexOrThrow(PlaylistSongsPlayTableHelper.DISPLAY_NAME)),
-                        cur.getString(cur.getColumnIndexOrThrow(PlaylistSongsPlayTableHelper.DURATION)));
-                song.audioProgress = toInt(cur.getString(cur.getColumnIndexOrThrow(PlaylistSongsPlayTableHelper.AUDIOPROGRESS)));
-                song.audioProgressSec = toInt(cur.getString(cur.getColumnIndexOrThrow(PlaylistSongsPlayTableHelper.AUDIOPROGRESSSEC)));
-                list.add(song);
+                list.add(FavoritePlayTableHelper.readSong(cur));
             }
         } finally {
             cur.close();
         }
         return list;
-    }
-
-    private static int toInt(String s) {
-        try {
-            return Integer.parseInt(s);
-        } catch (Exception e) {
-            return 0;
-        }
     }
 }
