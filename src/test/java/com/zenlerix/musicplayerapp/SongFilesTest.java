@@ -197,6 +197,8 @@ public class SongFilesTest {
         inRoad.close();
 
         deleteFolder(R.id.tab_ringtone, "Ringtones");
+        pull();
+        assertEquals(0, songsOfTab().getChildCount());
         assertEquals(List.of("Quiet Harbor"), titlesOf(MusicPreferance.playlist));
         assertEquals("Quiet Harbor", MediaController.getInstance().getPlayingSongDetail().getTitle());
         deleteFolder(R.id.tab_mp3, "Chill");

@@ -253,7 +253,7 @@ public class ChildFragmentMp3 extends Fragment implements SwipeRefreshLayout.OnR
                 }
             }
             // Swap the "Internal Storage" folder with the last one
-            if (lastposition > 0) {
+            if (lastposition >= 0) {
                 try {
                     FolderDetail folderDetailInternalStorage = arrayListFolderDetail.get(arrayListFolderDetail.size() - 1);
                     arrayListFolderDetail.set(arrayListFolderDetail.size() - 1, arrayListFolderDetail.get(lastposition));

@@ -47,7 +47,7 @@ public class ChildFragmentRingtone extends Fragment implements SwipeRefreshLayou
     private JazzyRecyclerViewScrollListener jazzyScrollListener;
     private SwipeRefreshLayout swipeRefreshLayout;
     int colorDrawerItemSelected;
-    private static Context context;
+    private Context context;
     private ChildFragmentRingtoneAdapter childFragmentRingtoneAdapter;
     boolean loadDataFromPrefrence = false;
     ArrayList<String> arrayListPath = new ArrayList<>();
@@ -66,18 +66,19 @@ public class ChildFragmentRingtone extends Fragment implements SwipeRefreshLayou
     }
 
     /**
-     * The context is kept in a static field shared by all instances. The most recent call replaces
-     * it for every fragment of this class.
+     * The context is kept by this instance; onCreateView sets it again from the hosting activity,
+     * which a fragment restored by the system without this call also has.
      */
     public static ChildFragmentRingtone newInstance(int sectionNumber, Context con) {
         ChildFragmentRingtone fragment = new ChildFragmentRingtone();
-        context = con;
+        fragment.context = con;
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragmentchild_mp3, container, false);
+        context = getActivity();
         setupView(view, savedInstanceState);
 
         TypedValue typedValue = new TypedValue();
@@ -157,7 +158,7 @@ public class ChildFragmentRingtone extends Fragment implements SwipeRefreshLayou
     /**
      * Groups the ringtone files by parent directory into one FolderDetail per folder, counting
      * files per folder. Only files whose extension is in MusicPreferance.fileextensionlist are
-     * counted. With an empty list the no-data view is shown and the adapter is left untouched.
+     * counted. With an empty list the no-data view is shown and the emptied adapter is refreshed.
      */
     private void displayData(ArrayList<SongDetail> folderDetails) {
         if (folderDetails.size() > 0) {
@@ -231,7 +232,7 @@ public class ChildFragmentRingtone extends Fragment implements SwipeRefreshLayou
             }
 
             // Move the internal storage folder to the end of the list
-            if (selectNumberInNextLine > 0) {
+            if (selectNumberInNextLine >= 0) {
                 try {
                     FolderDetail temp = arrayListFolderDetail.get(arrayListFolderDetail.size() - 1);
                     arrayListFolderDetail.set(arrayListFolderDetail.size() - 1, arrayListFolderDetail.get(selectNumberInNextLine));
@@ -252,6 +253,8 @@ public class ChildFragmentRingtone extends Fragment implements SwipeRefreshLayou
             if (count > 0)
                 childFragmentRingtoneAdapter.setHeaderFolder(new FolderDetail("Favorite", "path", (int) count));
 
+            childFragmentRingtoneAdapter.notifyDataSetChanged();
+        } else {
             childFragmentRingtoneAdapter.notifyDataSetChanged();
         }
     }

@@ -30,12 +30,12 @@ import com.twotoasters.jazzylistview.recyclerview.JazzyRecyclerViewScrollListene
 import java.util.ArrayList;
 
 public class ChildFragmentVideos extends Fragment {
-    private static Context context;
+    private Context context;
     private static final String TAG = "ChildFragmentVideos";
     GridView gridHome1;
     private RecyclerView recyclerView;
     private Cursor mAlbumCursor;
-    public static Toolbar toolbar;
+    public Toolbar toolbar;
     private String mArtistId;
     boolean mIsUnknownArtist;
     boolean mIsUnknownAlbum;
@@ -75,13 +75,12 @@ public class ChildFragmentVideos extends Fragment {
             "https://m.youtube.com/results?q=love%20songs&search_type=&uploaded=m"
            };
     /**
-     * Stores the context and toolbar in static fields, so the last call wins for every instance.
-     * setAnimation reads that context, so this must run before the grid first draws a cell.
+     * Stores the context and toolbar in the new instance's fields.
      */
     public static ChildFragmentVideos newInstance(int position, Context con, Toolbar toolbarA) {
         ChildFragmentVideos childfragmentalbum1 = new ChildFragmentVideos();
-        context = con;
-        toolbar=toolbarA;
+        childfragmentalbum1.context = con;
+        childfragmentalbum1.toolbar=toolbarA;
         return childfragmentalbum1;
     }
     @Override
@@ -259,11 +258,10 @@ public class ChildFragmentVideos extends Fragment {
         });
     }
     /**
-     * Uses the static context from newInstance rather than getActivity(). It is null if
-     * newInstance was never called.
+     * Uses the hosting activity, which a fragment restored by the system without newInstance also has.
      */
     private void setAnimation(View viewToAnimate, int position) {
-            Animation animation = AnimationUtils.loadAnimation(context, R.anim.slide_in_up);
+            Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_in_up);
             viewToAnimate.startAnimation(animation);
     }
 }
