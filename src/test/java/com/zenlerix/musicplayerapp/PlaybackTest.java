@@ -41,6 +41,7 @@ import java.util.List;
 import es.claucookie.miniequalizerlibrary.EqualizerView;
 
 import static java.util.Collections.singletonList;
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -223,6 +224,28 @@ public class PlaybackTest {
         click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(singletonList("Highway Lights"), titles(MusicPreferance.playlist));
         assertEquals("Highway Lights", player.getPlayingSongDetail().getTitle());
+    }
+
+    /** Dropping or deleting a favourite takes no song out of a queue that a folder made. */
+    @Test
+    public void theFavouritesTakeNoOtherSongOutOfTheQueue() throws Exception {
+        start();
+        click(folderRow("Rock"));
+        tap("Morning Walk"); // queue: Highway Lights, Morning Walk
+        for (int item : new int[]{R.id.btn_play, R.id.deletesong}) {
+            drawer(1);
+            click(row("Quiet Harbor").findViewById(R.id.btn_play));
+            drawer(2);
+            touchRow(1); // Favorite
+            if (item == R.id.btn_play) {
+                click(row("Quiet Harbor").findViewById(R.id.btn_play));
+            } else {
+                popup("Quiet Harbor", item);
+                click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+            }
+            assertEquals(asList("Highway Lights", "Morning Walk"), titles(MusicPreferance.playlist));
+        }
+        assertEquals("Morning Walk", player.getPlayingSongDetail().getTitle());
     }
 
     // ---------------------------------------------------------------- helpers

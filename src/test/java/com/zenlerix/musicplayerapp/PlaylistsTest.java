@@ -236,9 +236,11 @@ public class PlaylistsTest {
         assertTrue(favourite("Morning Walk"));
 
         View row = row(R.id.recycler_allSongs, "Highway Lights");
-        popup(row.findViewById(R.id.btn_next_song), R.id.addtofavourite);
-        assertTrue(favourite("Highway Lights"));
-        assertTrue(row.findViewById(R.id.btn_play).isSelected());
+        for (int i = 0; i < 2; i++) {
+            popup(row.findViewById(R.id.btn_next_song), R.id.addtofavourite);
+            assertTrue(favourite("Highway Lights"));
+            assertTrue(row.findViewById(R.id.btn_play).isSelected());
+        }
         row.findViewById(R.id.btn_play).performClick();
         assertFalse(favourite("Highway Lights"));
 
@@ -407,12 +409,14 @@ public class PlaylistsTest {
         return out;
     }
 
-    /** Popup "add to favourite" on a song that is no favourite: stored and its heart shows it. */
+    /** Popup "add to favourite", twice, on a song that is no favourite: stored and its heart shows it. */
     private void popupFavourite(int listId, String title, int moreId, int heartId) {
         View row = row(listId, title);
-        popup(row.findViewById(moreId), R.id.addtofavourite);
-        assertTrue(title, favourite(title));
-        assertTrue(title, row.findViewById(heartId).isSelected());
+        for (int i = 0; i < 2; i++) {
+            popup(row.findViewById(moreId), R.id.addtofavourite);
+            assertTrue(title, favourite(title));
+            assertTrue(title, row.findViewById(heartId).isSelected());
+        }
     }
 
     private boolean favourite(String title) {

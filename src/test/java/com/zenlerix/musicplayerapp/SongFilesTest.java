@@ -85,18 +85,28 @@ public class SongFilesTest {
 
     // ---- Jobs
 
+    /** Each list shares the song's media-store Uri, which resolves to the song's file. */
     @Test
-    public void shareStartsChooserWithTheSongFile() {
+    public void shareFromEveryListStartsChooserWithTheSongFile() {
         drawer(1);
+        SongDetail walk = null;
+        for (SongDetail s : MusicPreferance.allsongslist) {
+            walk = s.getTitle().equals("Morning Walk") ? s : walk;
+        }
+        MediaController.getInstance().storeFavoritePlay(home, walk, 1);
+        MediaController.getInstance().insertPlayList(home, new PlayListDetail("Road", 0, 0), walk);
         popup(row(songs(), "Morning Walk"), R.id.btn_next_song, R.id.sharesong);
-        Intent chooser = shadowOf(home).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        assertEquals("Share Sound File", chooser.getStringExtra(Intent.EXTRA_TITLE));
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals("audio/*", send.getType());
-        assertEquals(file("music/Rock/Morning Walk.wav").getPath(),
-                ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        assertSharesWalk();
+        for (int playlist = 0; playlist < 3; playlist++) {
+            drawer(2);
+            tapRow(playlists(), playlist);
+            RecyclerView list = playlist < 2 ? songs() : playlists();
+            popup(row(list, "Morning Walk"), playlist < 2 ? R.id.btn_next_song : R.id.img_play_song, R.id.sharesong);
+            assertSharesWalk();
+        }
+        openFolder(R.id.tab_mp3, "Rock");
+        popup(row(songs(), "Morning Walk"), R.id.btn_next_song, R.id.sharesong);
+        assertSharesWalk();
     }
 
     @Test
@@ -154,6 +164,22 @@ public class SongFilesTest {
 
         drawer(0);
         assertTrue(AppRun.texts(row(tabList(R.id.tab_mp3), "Rock")).contains("1 Songs"));
+    }
+
+    /** Favourites refuse to delete the song that plays, wherever it was started. */
+    @Test
+    public void favouritesKeepThePlayingSongFile() {
+        drawer(1);
+        row(songs(), "Morning Walk").findViewById(R.id.btn_play).performClick();
+        row(songs(), "Morning Walk").findViewById(R.id.inflate_allsong_row).performClick();
+        AppRun.idle();
+        drawer(2);
+        tapRow(playlists(), 1);
+        popup(row(songs(), "Morning Walk"), R.id.btn_next_song, R.id.deletesong);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppRun.idle();
+        assertEquals("The action can`t be completed because the song is play in player.", ShadowToast.getTextOfLatestToast());
+        assertTrue(file("music/Rock/Morning Walk.wav").exists());
     }
 
     @Test
@@ -262,6 +288,20 @@ public class SongFilesTest {
     }
 
     // ---- Helpers
+
+    private void assertSharesWalk() {
+        Intent chooser = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("Share Sound File", chooser.getStringExtra(Intent.EXTRA_TITLE));
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("audio/*", send.getType());
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        Cursor c = home.getContentResolver().query(stream, new String[]{MediaStore.MediaColumns.DATA}, null, null, null);
+        assertTrue(stream.toString(), c.moveToFirst());
+        assertEquals(file("music/Rock/Morning Walk.wav").getPath(), c.getString(0));
+        c.close();
+    }
 
     private void drawer(int position) {
         ListView list = home.findViewById(R.id.drawer_list);

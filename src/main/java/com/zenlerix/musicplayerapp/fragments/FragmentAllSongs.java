@@ -408,7 +408,7 @@ public class FragmentAllSongs extends Fragment {
             public boolean onMenuItemClick(MenuItem item) {
                 switch (item.getItemId()) {
                     case R.id.sharesong:
-                        Uri uri = Uri.parse(mDetail.getPath());
+                        Uri uri = Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, String.valueOf(mDetail.getId()));
                         Intent share = new Intent(Intent.ACTION_SEND);
                         share.setType("audio/*");
                         share.putExtra(Intent.EXTRA_STREAM, uri);
@@ -723,10 +723,9 @@ public class FragmentAllSongs extends Fragment {
                         break;
 
                     case R.id.addtofavourite:
-                        // The selected state of the row's heart decides add (1) or remove (0),
-                        // and then the heart is flipped.
-                        MediaController.getInstance().storeFavoritePlay(context, mDetail, view.isSelected() ? 0 : 1);
-                        view.setSelected(!view.isSelected());
+                        // Stores the song as a favourite (1) and lights the row's heart.
+                        MediaController.getInstance().storeFavoritePlay(context, mDetail, 1);
+                        view.setSelected(true);
                         toastMessage.message("Added to Favorite");
 
                         break;

@@ -107,10 +107,11 @@ public class FragmentFevorite extends Fragment {
 
     @Override
     public void onDestroy() {
-        // MediaController holds these callbacks in static fields. Clearing them stops it from
-        // calling into this fragment's views after the fragment is destroyed.
+        // MediaController and PhoneMediaControl hold these callbacks in static fields. Clearing
+        // them stops them from keeping this fragment's views after the fragment is destroyed.
         MediaController.changeSongsInterface = null;
         MediaController.playPushInterface = null;
+        PhoneMediaControl.setPhonemediacontrolinterface(null);
         super.onDestroy();
     }
 
@@ -430,7 +431,7 @@ public class FragmentFevorite extends Fragment {
                                     AlertDialog dialog = builder.create();
                                     dialog.show();
                                 } else if (i == R.id.sharesong) {
-                                    Uri uri = Uri.parse(mDetail.getPath());
+                                    Uri uri = Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, String.valueOf(mDetail.getId()));
                                     Intent share = new Intent(Intent.ACTION_SEND);
                                     share.setType("audio/*");
                                     share.putExtra(Intent.EXTRA_STREAM, uri);
@@ -471,12 +472,13 @@ public class FragmentFevorite extends Fragment {
                                             .setPositiveButton("Delete",
                                                     new DialogInterface.OnClickListener() {
                                                         public void onClick(DialogInterface dialog, int whichButton) {
-                                                            // The song is compared by reference, not by path.
-                                                            // The playing song cannot be deleted, and the user
-                                                            // gets a message instead.
+                                                            // The song is compared by path, as lists loaded at
+                                                            // different times hold different objects. The playing
+                                                            // song cannot be deleted, and the user gets a message
+                                                            // instead.
                                                             SongDetail songDetail = mDetail;
                                                             SongDetail mSonSetail = MusicPreferance.playingSongDetail;
-                                                            if (songDetail == mSonSetail) {
+                                                            if (mSonSetail != null && songDetail.getPath().equals(mSonSetail.getPath())) {
                                                                 toastMessage.message("The action can`t be completed because the song is play in player.");
                                                             } else {
                                                                 // The path is given to the media scanner so its

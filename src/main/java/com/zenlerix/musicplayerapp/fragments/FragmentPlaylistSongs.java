@@ -473,7 +473,7 @@ public class FragmentPlaylistSongs extends Fragment implements OnStartDragListen
                     {
                         case R.id.sharesong:
 
-                            Uri share_uri =Uri.parse(songDetail.getPath());
+                            Uri share_uri =Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, String.valueOf(songDetail.getId()));
                             Intent intent = new Intent(Intent.ACTION_SEND);
                             intent.setType("audio/*");
                             intent.putExtra(Intent.EXTRA_STREAM, share_uri);
@@ -623,8 +623,8 @@ public class FragmentPlaylistSongs extends Fragment implements OnStartDragListen
 
 
                         case R.id.addtofavourite:
-                            MediaController.getInstance().storeFavoritePlay(_context,songDetail,!view.isSelected()?1:0);
-                            view.setSelected(!view.isSelected());
+                            MediaController.getInstance().storeFavoritePlay(_context,songDetail,1);
+                            view.setSelected(true);
                             toastMessage.message("Added to Favorite");
                             break;
 

@@ -447,7 +447,7 @@ public class FragmentRecentlyadded extends Fragment {
 
                         return true;
                     case R.id.sharesong:
-                        Uri audioUri = Uri.parse(mDetail.getPath());
+                        Uri audioUri = Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, String.valueOf(mDetail.getId()));
                         Intent share = new Intent(Intent.ACTION_SEND);
                         share.setType("audio/*");
                         share.putExtra(Intent.EXTRA_STREAM, audioUri);
@@ -699,10 +699,9 @@ public class FragmentRecentlyadded extends Fragment {
                         return true;
                     case R.id.addtofavourite:
 
-                        // The new favourite state is the opposite of the view's current selected
-                        // state. Storing 1 marks the song as a favourite; storing 0 removes it.
-                        MediaController.getInstance().storeFavoritePlay(context, mDetail, !v.isSelected() ? 1 : 0);
-                        v.setSelected(!v.isSelected());
+                        // Storing 1 marks the song as a favourite; the row's heart is lit.
+                        MediaController.getInstance().storeFavoritePlay(context, mDetail, 1);
+                        v.setSelected(true);
                         toastMessage.message("Added to Favorite");
                         return true;
                 }

@@ -814,9 +814,8 @@ public class FtagmentSongByFolder extends Fragment {
             public boolean onMenuItemClick(MenuItem item) {
                 switch (item.getItemId()) {
                     case R.id.sharesong:
-                        // Shares a Uri parsed from a plain file path. It has no scheme, so the
-                        // receiving app gets the raw path string.
-                        Uri path = Uri.parse(mDetail.getPath());
+                        // Shares the song's media-store content Uri, which the receiving app can open.
+                        Uri path = Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, String.valueOf(mDetail.getId()));
                         Intent share = new Intent(Intent.ACTION_SEND);
                         share.setType("audio/*");
                         share.putExtra(Intent.EXTRA_STREAM, path);
@@ -1124,8 +1123,8 @@ public class FtagmentSongByFolder extends Fragment {
                         }
                         break;
                     case R.id.addtofavourite:
-                        MediaController.getInstance().storeFavoritePlay(context,mDetail,view.isSelected()?0:1);
-                        view.setSelected(!view.isSelected());
+                        MediaController.getInstance().storeFavoritePlay(context,mDetail,1);
+                        view.setSelected(true);
                         toastMessage.message("Added to Favorite");
 
                         break;
