@@ -226,9 +226,9 @@ public class PlaybackTest {
         assertEquals("Highway Lights", player.getPlayingSongDetail().getTitle());
     }
 
-    /** Dropping or deleting a favourite takes no song out of a queue that a folder made. */
+    /** Dropping or deleting a favourite, or deleting a playlist's song, takes no song out of a queue that a folder made. */
     @Test
-    public void theFavouritesTakeNoOtherSongOutOfTheQueue() throws Exception {
+    public void theFavouritesAndPlaylistsTakeNoOtherSongOutOfTheQueue() throws Exception {
         start();
         click(folderRow("Rock"));
         tap("Morning Walk"); // queue: Highway Lights, Morning Walk
@@ -245,6 +245,14 @@ public class PlaybackTest {
             }
             assertEquals(asList("Highway Lights", "Morning Walk"), titles(MusicPreferance.playlist));
         }
+        player.insertPlayListFolder(home, new PlayListDetail("Mix", 0, 0), new ArrayList<>(MusicPreferance.allsongslist.subList(0, 1)));
+        drawer(2);
+        touchRow(2); // the playlist "Mix": Bright Bell
+        click(row("Bright Bell").findViewById(R.id.img_play_song));
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.deletesong, 0);
+        AppRun.idle();
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals(asList("Highway Lights", "Morning Walk"), titles(MusicPreferance.playlist));
         assertEquals("Morning Walk", player.getPlayingSongDetail().getTitle());
     }
 

@@ -38,6 +38,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -116,6 +117,11 @@ public class PlaylistsTest {
         assertEquals(Arrays.asList("A2", "C"), storedNames());
         assertEquals(0, stored(b).size());
         assertEquals(Arrays.asList("Morning Walk"), stored(a));
+
+        // The fixed Favorite row offers neither.
+        AlertDialog last = ShadowAlertDialog.getLatestAlertDialog();
+        touch(list().getChildAt(1), true);
+        assertSame(last, ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test

@@ -104,8 +104,7 @@ public class PlaylistFolderPlayTableHelper {
                     selectQueryNotSong = "Select * from " + TABLENAME + " where " + where;
                 }
 
-                // The first cursor is not closed before this reassignment, and the second is
-                // closed only when an exception occurs.
+                closeCurcor(cur);
                 cur = sampleDB.rawQuery(selectQueryNotSong, null);
 
                 if (cur != null && cur.getCount() >= 1) {
@@ -116,6 +115,7 @@ public class PlaylistFolderPlayTableHelper {
                     }
                 }
             }
+            closeCurcor(cur);
 
         } catch (Exception e) {
             closeCurcor(cur);

@@ -79,6 +79,7 @@ public class PlaylistSongsPlayTableHelper {
                     e.printStackTrace();
                 }
             }
+            statementSongPlay.close();
             // Reached even when the inner insert failed and was only logged, so the transaction
             // commits whatever did succeed.
             sampleDB.setTransactionSuccessful();
@@ -198,6 +199,7 @@ public class PlaylistSongsPlayTableHelper {
                 closeCurcor(cur);
                 return true;
             }
+            closeCurcor(cur);
         } catch (Exception e) {
             closeCurcor(cur);
             e.printStackTrace();

@@ -87,6 +87,10 @@ public class FragmentPlaylistFolder extends Fragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		// The static context, no-data view and adapter would otherwise keep the destroyed activity.
+		context = null;
+		relPLNoDataFound = null;
+		playlistAdapter = null;
 	}
 
 	@Override
@@ -128,8 +132,9 @@ public class FragmentPlaylistFolder extends Fragment {
 
 			@Override
 			public void onLongClick(View view, final int position) {
-				// Long presses are ignored while the navigation drawer is open.
-				if (!drawerLayout.isDrawerOpen(Gravity.START)) {
+				// Long presses are ignored while the navigation drawer is open, and on the fixed
+				// "Recently Added" and "Favorite" rows, which are no stored playlists.
+				if (!drawerLayout.isDrawerOpen(Gravity.START) && position > 1) {
 					TypedValue typedValue = new TypedValue();
 					// Dialog button text is tinted with the theme's colorPrimary, resolved at run
 					// time so it follows the active theme.

@@ -93,6 +93,11 @@ public class FragmentPlaylistSongs extends Fragment implements OnStartDragListen
 
     @Override
     public void onDestroy() {
+        // MediaController holds these callbacks, and this class the context, in static fields;
+        // clearing them lets the destroyed fragment and its activity go.
+        MediaController.changeSongsInterface = null;
+        MediaController.playPushInterface = null;
+        context = null;
         super.onDestroy();
     }
     @Override
@@ -292,7 +297,7 @@ public class FragmentPlaylistSongs extends Fragment implements OnStartDragListen
 
             if (songList.size() > pos + 1) {
                 playSongs(pos + 1);
-            } else {
+            } else if (songList.size() > 1) {
                 playSongs(0);
             }
 
