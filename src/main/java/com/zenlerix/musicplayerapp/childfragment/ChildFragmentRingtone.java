@@ -252,11 +252,8 @@ public class ChildFragmentRingtone extends Fragment implements SwipeRefreshLayou
             int count = FavoritePlayTableHelper.getInstance(context).checkExistIsFavorite("ringtone");
             if (count > 0)
                 childFragmentRingtoneAdapter.setHeaderFolder(new FolderDetail("Favorite", "path", (int) count));
-
-            childFragmentRingtoneAdapter.notifyDataSetChanged();
-        } else {
-            childFragmentRingtoneAdapter.notifyDataSetChanged();
         }
+        childFragmentRingtoneAdapter.notifyDataSetChanged();
     }
 
     public void resetView() {

@@ -472,13 +472,12 @@ public class FragmentFevorite extends Fragment {
                                             .setPositiveButton("Delete",
                                                     new DialogInterface.OnClickListener() {
                                                         public void onClick(DialogInterface dialog, int whichButton) {
-                                                            // The song is compared by path, as lists loaded at
+                                                            // The player compares by song, as lists loaded at
                                                             // different times hold different objects. The playing
                                                             // song cannot be deleted, and the user gets a message
                                                             // instead.
                                                             SongDetail songDetail = mDetail;
-                                                            SongDetail mSonSetail = MusicPreferance.playingSongDetail;
-                                                            if (mSonSetail != null && songDetail.getPath().equals(mSonSetail.getPath())) {
+                                                            if (MediaController.getInstance().isPlayingAudio(songDetail)) {
                                                                 toastMessage.message("The action can`t be completed because the song is play in player.");
                                                             } else {
                                                                 // The path is given to the media scanner so its
