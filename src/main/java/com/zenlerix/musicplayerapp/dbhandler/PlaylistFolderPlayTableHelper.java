@@ -40,14 +40,14 @@ public class PlaylistFolderPlayTableHelper {
      * Returns the new row id, or 0 if the insert threw; SQLiteDatabase.insert itself returns -1 on
      * failure.
      */
-    public long inserPlayList(PlayListDetail songDetail) {
+    public long inserPlayList(PlayListDetail playListDetail) {
         long id=0;
         try {
             try{
                 sampleDB = dbHelper.getDB();
                 // Create a new map of values, where column names are the keys
                 ContentValues values = new ContentValues();
-                values.put(NAME, songDetail.getTitle()
+                values.put(NAME, playListDetail.getTitle()
                 );
                 id = sampleDB.insert(TABLENAME, null, values);
             }catch (Exception e) {
@@ -134,7 +134,6 @@ public class PlaylistFolderPlayTableHelper {
             sampleDB = dbHelper.getDB();
             sampleDB.update(TABLENAME, values, ID+"="+id, null);
         } catch (Exception e) {
-            closeCurcor(null);
             e.printStackTrace();
         }
     }
@@ -148,7 +147,6 @@ public class PlaylistFolderPlayTableHelper {
             sampleDB = dbHelper.getDB();
             sampleDB.delete(TABLENAME, ID+"="+id,null);
         } catch (Exception e) {
-            closeCurcor(null);
             e.printStackTrace();
         }
 

@@ -68,8 +68,8 @@ public class PlaylistSongsPlayTableHelper {
                     statementSongPlay.bindString(9, songDetail.audioProgressSec + "");
                     // The last-play time is stored as the current epoch milliseconds in text form.
                     statementSongPlay.bindString(10, System.currentTimeMillis() + "");
-                    statementSongPlay.bindLong(11, (order));
-                    statementSongPlay.bindLong(12, (playlistID));
+                    statementSongPlay.bindLong(11, order);
+                    statementSongPlay.bindLong(12, playlistID);
                     long idInsert = statementSongPlay.executeInsert();
                     // Sets songorder to the new rowid, so a new song sorts after earlier inserts;
                     // the order argument bound at position 11 is overwritten. This relies on
@@ -107,7 +107,6 @@ public class PlaylistSongsPlayTableHelper {
             sampleDB = dbHelper.getDB();
             cur = sampleDB.rawQuery(selectQueryPlay, new String[]{idPlaylistFolder});
         } catch (Exception e) {
-            closeCurcor(null);
             e.printStackTrace();
         }
         return cur;
@@ -178,7 +177,7 @@ public class PlaylistSongsPlayTableHelper {
     /**
      * Removes one song from one playlist. Always returns 0, whether or not a row was deleted.
      */
-    public int deleteAllSongsByPLID(int idPlList, int songID) {
+    public int deleteSongByPLID(int idPlList, int songID) {
         try {
             sampleDB = dbHelper.getDB();
             sampleDB.delete(TABLENAME, PLAYLISTID+"="+idPlList+" AND "+ID+"="+songID,null);

@@ -295,7 +295,7 @@ public class MediaController {
     }
 
     public void removePlayListSong(Context context, int playlistId, int songId) {
-        PlaylistSongsPlayTableHelper.getInstance(context).deleteAllSongsByPLID(playlistId, songId);
+        PlaylistSongsPlayTableHelper.getInstance(context).deleteSongByPLID(playlistId, songId);
     }
 
     /** Deletes the playlist and its songs. */
@@ -374,7 +374,7 @@ public class MediaController {
             }
             favorites.deleteSong(song);
             for (PlayListDetail playlist : playlists) {
-                playlistSongs.deleteAllSongsByPLID(playlist.getId(), song.getId());
+                playlistSongs.deleteSongByPLID(playlist.getId(), song.getId());
             }
         }
 

@@ -124,7 +124,7 @@ public class PlaylistSongSelectionDialog extends DialogFragment {
             if (ticked && !inPlaylist) {
                 table.inserSong(song, i, playlistID);
             } else if (!ticked && inPlaylist) {
-                table.deleteAllSongsByPLID(playlistID, song.getId());
+                table.deleteSongByPLID(playlistID, song.getId());
             }
         }
         if (onItemChoose != null) {
