@@ -110,7 +110,7 @@ public class ChildFragmentMp3 extends Fragment implements SwipeRefreshLayout.OnR
         int color = typedValuePrimeryDark.data;
         swipeRefreshLayout.setColorSchemeColors(color);
         imgNoDataFound.setColorFilter(color);
-        if (Build.VERSION.SDK_INT > 15) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             imgNoDataFound.setImageAlpha(255);
         } else {
             imgNoDataFound.setAlpha(255);
@@ -195,7 +195,7 @@ public class ChildFragmentMp3 extends Fragment implements SwipeRefreshLayout.OnR
 
         arrayListPath.clear();
         arrayListFolderDetail.clear();
-        int lastposition = -1;
+        int internalStorageIndex = -1;
         if (arrayListInfo != null && arrayListInfo.size() > 0) {
             for (int i = 0; i < arrayListInfo.size(); i++) {
                 File file = new File(arrayListInfo.get(i).getPath());
@@ -248,16 +248,16 @@ public class ChildFragmentMp3 extends Fragment implements SwipeRefreshLayout.OnR
             // that same title would also match.
             for (int i = 0; i < arrayListFolderDetail.size(); i++) {
                 if (arrayListFolderDetail.get(i).getTitle().equals("Internal Storage")) {
-                    lastposition = i;
+                    internalStorageIndex = i;
                     break;
                 }
             }
             // Swap the "Internal Storage" folder with the last one
-            if (lastposition >= 0) {
+            if (internalStorageIndex >= 0) {
                 try {
-                    FolderDetail folderDetailInternalStorage = arrayListFolderDetail.get(arrayListFolderDetail.size() - 1);
-                    arrayListFolderDetail.set(arrayListFolderDetail.size() - 1, arrayListFolderDetail.get(lastposition));
-                    arrayListFolderDetail.set(lastposition, folderDetailInternalStorage);
+                    FolderDetail lastFolder = arrayListFolderDetail.get(arrayListFolderDetail.size() - 1);
+                    arrayListFolderDetail.set(arrayListFolderDetail.size() - 1, arrayListFolderDetail.get(internalStorageIndex));
+                    arrayListFolderDetail.set(internalStorageIndex, lastFolder);
                 } catch (Exception e) {
                 }
             }
@@ -267,8 +267,8 @@ public class ChildFragmentMp3 extends Fragment implements SwipeRefreshLayout.OnR
         MusicPreferance.Mp3folderlist.clear();
         MusicPreferance.Mp3folderlist.addAll(arrayListFolderDetail);
 
-        // The favorite header is only ever set here, never cleared; onRefresh resets it before
-        // reloading so the count is recomputed.
+        // The favorite header is only set here; onRefresh resets it before reloading so the
+        // count is recomputed.
         int getFavCount = FavoritePlayTableHelper.getInstance(context).checkExistIsFavorite("mp3");
         if (getFavCount > 0) {
             childFragmentMp3Adapter.setHeaderFolder(new FolderDetail("Favorite", "path", getFavCount));
@@ -362,8 +362,8 @@ public class ChildFragmentMp3 extends Fragment implements SwipeRefreshLayout.OnR
 
         private final Context context;
         private ArrayList<FolderDetail> folderList;
-        private static final int TYPE_HEADER = 0;
-        private static final int TYPE_ITEM = 1;
+        private static final int TYPE_ITEM = 0;
+        private static final int TYPE_HEADER = 1;
         private Boolean isFavouriteHeader = false;
         private FolderDetail headerDetail = null;
         private int fixedHeadersize = 0;
@@ -389,12 +389,12 @@ public class ChildFragmentMp3 extends Fragment implements SwipeRefreshLayout.OnR
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            // Naming is inverted: TYPE_HEADER produces the folder row and TYPE_ITEM produces the
-            // favorite header row; both use the same layout.
-            if (viewType == TYPE_HEADER) {
+            // TYPE_ITEM produces the folder row and TYPE_HEADER the favorite header row; both use
+            // the same layout.
+            if (viewType == TYPE_ITEM) {
                 View v = LayoutInflater.from(context).inflate(R.layout.inflate_mp3_songs1, parent, false);
                 return new FolderViewHeader(v);
-            } else if (viewType == TYPE_ITEM) {
+            } else if (viewType == TYPE_HEADER) {
                 View v = LayoutInflater.from(context).inflate(R.layout.inflate_mp3_songs1, parent, false);
                 return new FavouriteFolderViewHeader(v);
             }
@@ -579,12 +579,12 @@ public class ChildFragmentMp3 extends Fragment implements SwipeRefreshLayout.OnR
         public int getItemViewType(int position) {
             if (isPositionHeader(position)) {
                 if (isFavouriteHeader) {
-                    return TYPE_ITEM;
-                } else {
                     return TYPE_HEADER;
+                } else {
+                    return TYPE_ITEM;
                 }
             } else {
-                return TYPE_HEADER;
+                return TYPE_ITEM;
             }
         }
 

@@ -110,7 +110,7 @@ public class ChildFragmentRingtone extends Fragment implements SwipeRefreshLayou
         swipeRefreshLayout.setColorSchemeColors(color);
         imgSmiley.setColorFilter(color);
 
-        if (Build.VERSION.SDK_INT > 15)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
             imgSmiley.setImageAlpha(255);
         else
             imgSmiley.setAlpha(255);
@@ -146,8 +146,8 @@ public class ChildFragmentRingtone extends Fragment implements SwipeRefreshLayou
         PhoneMediaControl phoneMediaControl = PhoneMediaControl.getInstance();
         PhoneMediaControl.setPhonemediacontrolinterface(new PhoneMediaControl.PhoneMediaControlINterface() {
             @Override
-            public void loadSongsComplete(ArrayList<SongDetail> folderDetailArrayList) {
-                displayData(folderDetailArrayList);
+            public void loadSongsComplete(ArrayList<SongDetail> songList) {
+                displayData(songList);
             }
         });
         // MusicPreferance.duration is multiplied by 1000 and passed as a string. For example, a
@@ -160,8 +160,8 @@ public class ChildFragmentRingtone extends Fragment implements SwipeRefreshLayou
      * files per folder. Only files whose extension is in MusicPreferance.fileextensionlist are
      * counted. With an empty list the no-data view is shown and the emptied adapter is refreshed.
      */
-    private void displayData(ArrayList<SongDetail> folderDetails) {
-        if (folderDetails.size() > 0) {
+    private void displayData(ArrayList<SongDetail> arrayListInfo) {
+        if (arrayListInfo.size() > 0) {
             relNoDataFound.setVisibility(View.GONE);
         } else {
             relNoDataFound.setVisibility(View.VISIBLE);
@@ -172,21 +172,21 @@ public class ChildFragmentRingtone extends Fragment implements SwipeRefreshLayou
         // count update below relies on that.
         arrayListPath.clear();
         arrayListFolderDetail.clear();
-        if (folderDetails != null && folderDetails.size() > 0) {
-            int selectNumberInNextLine = -1;
-            for (int i = 0; i < folderDetails.size(); i++) {
-                File file = new File(folderDetails.get(i).getPath());
+        if (arrayListInfo != null && arrayListInfo.size() > 0) {
+            int internalStorageIndex = -1;
+            for (int i = 0; i < arrayListInfo.size(); i++) {
+                File file = new File(arrayListInfo.get(i).getPath());
 
                 // Takes the last path segment of the parent directory as the folder title. For
                 // example, "/storage/emulated/0/Ringtones/a.mp3" gives the parent
                 // "/storage/emulated/0/Ringtones" and the title "Ringtones".
                 String parent_folder_name = file.getParent().substring(file.getParent().lastIndexOf(File.separator) + 1);
-                if (MusicPreferance.fileextensionlist.contains(folderDetails.get(i).getExtension())) {
+                if (MusicPreferance.fileextensionlist.contains(arrayListInfo.get(i).getExtension())) {
                     // When the list came from MusicPreferance.allRingtone itself, adding here
                     // would duplicate every entry in the cache being iterated. So the cache is
                     // only filled on a fresh load.
                     if (!loadDataFromPrefrence) {
-                        MusicPreferance.allRingtone.add(folderDetails.get(i));
+                        MusicPreferance.allRingtone.add(arrayListInfo.get(i));
                     }
                     // The first file seen in a directory creates its folder with a count of 1.
                     // Later files in the same directory only increment that folder's count.
@@ -226,17 +226,17 @@ public class ChildFragmentRingtone extends Fragment implements SwipeRefreshLayou
             // none.
             for (int i = 0; i < arrayListFolderDetail.size(); i++) {
                 if (arrayListFolderDetail.get(i).getTitle().equals("Internal Storage")) {
-                    selectNumberInNextLine = i;
+                    internalStorageIndex = i;
                     break;
                 }
             }
 
-            // Move the internal storage folder to the end of the list
-            if (selectNumberInNextLine >= 0) {
+            // Swap the "Internal Storage" folder with the last one
+            if (internalStorageIndex >= 0) {
                 try {
                     FolderDetail temp = arrayListFolderDetail.get(arrayListFolderDetail.size() - 1);
-                    arrayListFolderDetail.set(arrayListFolderDetail.size() - 1, arrayListFolderDetail.get(selectNumberInNextLine));
-                    arrayListFolderDetail.set(selectNumberInNextLine, temp);
+                    arrayListFolderDetail.set(arrayListFolderDetail.size() - 1, arrayListFolderDetail.get(internalStorageIndex));
+                    arrayListFolderDetail.set(internalStorageIndex, temp);
                 } catch (Exception e) {
                 }
             }
@@ -251,7 +251,7 @@ public class ChildFragmentRingtone extends Fragment implements SwipeRefreshLayou
             // change in the same refresh.
             int count = FavoritePlayTableHelper.getInstance(context).checkExistIsFavorite("ringtone");
             if (count > 0)
-                childFragmentRingtoneAdapter.setHeaderFolder(new FolderDetail("Favorite", "path", (int) count));
+                childFragmentRingtoneAdapter.setHeaderFolder(new FolderDetail("Favorite", "path", count));
         }
         childFragmentRingtoneAdapter.notifyDataSetChanged();
     }
@@ -288,12 +288,10 @@ public class ChildFragmentRingtone extends Fragment implements SwipeRefreshLayou
     public class ChildFragmentRingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private ArrayList<FolderDetail> folderList;
         /**
-         * The constants are named the opposite way round from their use. TYPE_ITEM marks the
-         * favourite header row and TYPE_HEADER marks an ordinary folder row. Keep them matched
-         * with onCreateViewHolder and getItemViewType.
+         * TYPE_HEADER marks the favourite header row and TYPE_ITEM an ordinary folder row.
          */
-        private static final int TYPE_HEADER = 0;  // Declaring Variable to Understand which View is being worked on
-        private static final int TYPE_ITEM = 1;
+        private static final int TYPE_ITEM = 0;  // Declaring Variable to Understand which View is being worked on
+        private static final int TYPE_HEADER = 1;
         private Boolean isFavouriteHeader = false;
         private int fixedHeadersize = 0;
         private FolderDetail headerDetail = null;
@@ -327,10 +325,10 @@ public class ChildFragmentRingtone extends Fragment implements SwipeRefreshLayou
 
             // Both row kinds use the same layout and differ only in their ViewHolder class.
             // onBindViewHolder uses that class to choose how to bind the row.
-            if (viewType == TYPE_HEADER) {
+            if (viewType == TYPE_ITEM) {
                 View viewItem = LayoutInflater.from(context).inflate(R.layout.inflate_mp3_songs, parent, false);
                 return new FolderViewHeader(viewItem);
-            } else if (viewType == TYPE_ITEM) {
+            } else if (viewType == TYPE_HEADER) {
                 View viewFolderHeader = LayoutInflater.from(context).inflate(R.layout.inflate_mp3_songs, parent, false);
                 return new FavouriteFolderViewHeader(viewFolderHeader);
             }
@@ -420,15 +418,15 @@ public class ChildFragmentRingtone extends Fragment implements SwipeRefreshLayou
                                         PhoneMediaControl phoneMediaControl = PhoneMediaControl.getInstance();
                                         PhoneMediaControl.setPhonemediacontrolinterface(new PhoneMediaControl.PhoneMediaControlINterface() {
                                             @Override
-                                            public void loadSongsComplete(ArrayList<SongDetail> folderDetailArrayList) {
+                                            public void loadSongsComplete(ArrayList<SongDetail> songList) {
 
                                                 // The playlist is created from the folder's title
                                                 // and filled with the songs found by scanning that
                                                 // folder's path.
-                                                if (folderDetailArrayList == null && folderDetailArrayList.size() < 0)
+                                                if (songList == null && songList.size() < 0)
                                                     return;
 
-                                                MediaController.getInstance().insertPlayListFolder(getActivity(), convertfoldertoppfolder(folderDetail), folderDetailArrayList);
+                                                MediaController.getInstance().insertPlayListFolder(getActivity(), convertfoldertoppfolder(folderDetail), songList);
                                             }
                                         });
                                         // The scan runs asynchronously. The playlist is inserted
@@ -451,11 +449,11 @@ public class ChildFragmentRingtone extends Fragment implements SwipeRefreshLayou
                                                 // receives the next scan result.
                                                 PhoneMediaControl.setPhonemediacontrolinterface(new PhoneMediaControl.PhoneMediaControlINterface() {
                                                     @Override
-                                                    public void loadSongsComplete(ArrayList<SongDetail> folderDetailArrayList) {
-                                                        if (folderDetailArrayList == null && folderDetailArrayList.size() < 0)
+                                                    public void loadSongsComplete(ArrayList<SongDetail> songList) {
+                                                        if (songList == null && songList.size() < 0)
                                                             return;
 
-                                                        MediaController.getInstance().deleteFile(getActivity(), folderDetailArrayList);
+                                                        MediaController.getInstance().deleteFile(getActivity(), songList);
                                                         // After the files are deleted, both caches are
                                                         // emptied and both refresh flags are raised. This
                                                         // forces the music and ringtone lists to be rebuilt
@@ -539,9 +537,9 @@ public class ChildFragmentRingtone extends Fragment implements SwipeRefreshLayou
         public int getItemViewType(int position) {
 
             if (isPositionHeader(position) && isFavouriteHeader)
-                return TYPE_ITEM;
+                return TYPE_HEADER;
 
-            return TYPE_HEADER;
+            return TYPE_ITEM;
         }
 
         @Override

@@ -77,11 +77,11 @@ public class ChildFragmentVideos extends Fragment {
     /**
      * Stores the context and toolbar in the new instance's fields.
      */
-    public static ChildFragmentVideos newInstance(int position, Context con, Toolbar toolbarA) {
-        ChildFragmentVideos childfragmentalbum1 = new ChildFragmentVideos();
-        childfragmentalbum1.context = con;
-        childfragmentalbum1.toolbar=toolbarA;
-        return childfragmentalbum1;
+    public static ChildFragmentVideos newInstance(int position, Context con, Toolbar toolbar) {
+        ChildFragmentVideos fragment = new ChildFragmentVideos();
+        fragment.context = con;
+        fragment.toolbar=toolbar;
+        return fragment;
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
