@@ -163,7 +163,6 @@ public class FragmentAllSongs extends Fragment {
         menu_main = (FloatingActionMenu) v.findViewById(R.id.menu_main);
 
         menu_main.setClosedOnTouchOutside(true);
-        menu_main.setClosedOnTouchOutside(true);
         menu_main.setOnMenuToggleListener(new FloatingActionMenu.OnMenuToggleListener() {
             @Override
             public void onMenuToggle(boolean opened) {
@@ -946,12 +945,11 @@ public class FragmentAllSongs extends Fragment {
                 // Picasso falls back to the default art both while loading and when the request
                 // fails.
                 String uri = "content://media/external/audio/media/" + mDetail.getId() + "/albumart";
-                final String uruk = uri;
                 Picasso.with(getActivity()).load(uri).placeholder(R.mipmap.bg_default_album_art).error(R.mipmap.bg_default_album_art).into(headerHolder.imageSongThm);
 
                 headerHolder.imagemore.setColorFilter(Color.GRAY);
                 // setImageAlpha exists from API 16. Older devices use setAlpha instead.
-                if (Build.VERSION.SDK_INT > 15) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                     headerHolder.imagemore.setImageAlpha(255);
                 } else {
                     headerHolder.imagemore.setAlpha(255);
@@ -999,7 +997,7 @@ public class FragmentAllSongs extends Fragment {
                     }
                 });
 
-                setSelectedPosition(mDetail, headerHolder.song_row, headerHolder.equalizer, headerHolder.imageSongThm, uruk);
+                setSelectedPosition(mDetail, headerHolder.song_row, headerHolder.equalizer, headerHolder.imageSongThm, uri);
                 // The slide direction depends on whether this row's adapter position is greater
                 // than the last bound one. Scrolling down animates up from the bottom, and
                 // scrolling up animates down from the top.
@@ -1018,11 +1016,10 @@ public class FragmentAllSongs extends Fragment {
                 headerHolder.textViewSongName.setText(mDetail.getTitle());
 
                 String uri = "content://media/external/audio/media/" + mDetail.getId() + "/albumart";
-                final String uruk = uri;
                 Picasso.with(getActivity()).load(uri).placeholder(R.mipmap.bg_default_album_art).error(R.mipmap.bg_default_album_art).into(headerHolder.imageSongThm);
 
                 headerHolder.imagemore.setColorFilter(Color.GRAY);
-                if (Build.VERSION.SDK_INT > 15) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                     headerHolder.imagemore.setImageAlpha(255);
                 } else {
                     headerHolder.imagemore.setAlpha(255);
@@ -1049,7 +1046,7 @@ public class FragmentAllSongs extends Fragment {
                         AllSongsListAdapter.this.notifyDataSetChanged();
                     }
                 });
-                setSelectedPosition(mDetail, headerHolder.song_row, headerHolder.equalizer, headerHolder.imageSongThm, uruk);
+                setSelectedPosition(mDetail, headerHolder.song_row, headerHolder.equalizer, headerHolder.imageSongThm, uri);
 
                 headerHolder.itemView.startAnimation(AnimationUtils.loadAnimation(getActivity(), (currentPosition > this.position) ? R.anim.up_from_bottom : R.anim.down_from_top));
                 this.position = currentPosition;
@@ -1061,11 +1058,10 @@ public class FragmentAllSongs extends Fragment {
                 headerHolder.textViewSongArtisNameAndDuration.setText((duaration.isEmpty() ? "" : (duaration + " | ")) + mDetail.getArtist());
                 headerHolder.textViewSongName.setText(mDetail.getTitle());
                 String uri = "content://media/external/audio/media/" + mDetail.getId() + "/albumart";
-                final String uruk = uri;
                 Picasso.with(getActivity()).load(uri).placeholder(R.mipmap.bg_default_album_art).error(R.mipmap.bg_default_album_art).into(headerHolder.imageSongThm);
 
                 headerHolder.imagemore.setColorFilter(Color.GRAY);
-                if (Build.VERSION.SDK_INT > 15) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                     headerHolder.imagemore.setImageAlpha(255);
                 } else {
                     headerHolder.imagemore.setAlpha(255);
@@ -1078,7 +1074,7 @@ public class FragmentAllSongs extends Fragment {
                         AllSongsListAdapter.this.notifyDataSetChanged();
                     }
                 });
-                setSelectedPosition(mDetail, headerHolder.song_row, headerHolder.equalizer, headerHolder.imageSongThm, uruk);
+                setSelectedPosition(mDetail, headerHolder.song_row, headerHolder.equalizer, headerHolder.imageSongThm, uri);
 
                 headerHolder.itemView.startAnimation(AnimationUtils.loadAnimation(getActivity(), (currentPosition > this.position) ? R.anim.up_from_bottom : R.anim.down_from_top));
                 this.position = currentPosition;
@@ -1227,7 +1223,7 @@ public class FragmentAllSongs extends Fragment {
         }
 
         private void setAnimation(View viewToAnimate, int position) {
-            Animation animation = (Animation) AnimationUtils.loadAnimation(context,
+            Animation animation = AnimationUtils.loadAnimation(context,
                     R.anim.slide_in_up);
             viewToAnimate.startAnimation(animation);
         }

@@ -143,7 +143,7 @@ public class FragmentFevorite extends Fragment {
         getActivity().getTheme().resolveAttribute(R.attr.colorPrimary, typed_value, true);
         imgSmiley.setColorFilter(typed_value.data);
         // setImageAlpha exists only from API 16, so older devices use the setAlpha fallback.
-        if (Build.VERSION.SDK_INT > 15) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             imgSmiley.setImageAlpha(255);
         } else {
             imgSmiley.setAlpha(255);
@@ -230,9 +230,9 @@ public class FragmentFevorite extends Fragment {
         private LayoutInflater layoutInflater;
         GoogleAds googleAds;
 
-        public AllSongsListAdapter(Context fragment) {
-            this.context = fragment;
-            layoutInflater = LayoutInflater.from(fragment);
+        public AllSongsListAdapter(Context context) {
+            this.context = context;
+            layoutInflater = LayoutInflater.from(context);
             googleAds = new GoogleAds(this.context);
         }
 
@@ -264,7 +264,7 @@ public class FragmentFevorite extends Fragment {
                 public void onClick(View v) {
                     googleAds.caclulateIntersialAds();
                     MusicPreferance.ActiveFragment = "fav";
-                    SongDetail songDetail = (SongDetail) songList.get(position);
+                    SongDetail songDetail = songList.get(position);
                     ((Home) getActivity()).loadSongsDetails(songDetail);
                     MusicPreferance.shuffledPlaylist.clear();
                     // Records this list as the current favourites. The shuffle source then depends
@@ -296,7 +296,7 @@ public class FragmentFevorite extends Fragment {
             });
 
             holder.imagemore.setColorFilter(Color.GRAY);
-            if (Build.VERSION.SDK_INT > 15) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                 holder.imagemore.setImageAlpha(255);
             } else {
                 holder.imagemore.setAlpha(255);
@@ -305,8 +305,8 @@ public class FragmentFevorite extends Fragment {
                 @Override
                 public void onClick(View v) {
                     try {
-                        // Any failure while building or handling the row menu is caught and
-                        // printed, so the list keeps running.
+                        // Any failure while building the row menu is caught and printed, so the
+                        // list keeps running.
                         PopupMenu popup = new PopupMenu(context, v);
                         MenuInflater inflater = popup.getMenuInflater();
                         inflater.inflate(R.menu.list_item_option_allsongs, popup.getMenu());
@@ -476,8 +476,7 @@ public class FragmentFevorite extends Fragment {
                                                             // different times hold different objects. The playing
                                                             // song cannot be deleted, and the user gets a message
                                                             // instead.
-                                                            SongDetail songDetail = mDetail;
-                                                            if (MediaController.getInstance().isPlayingAudio(songDetail)) {
+                                                            if (MediaController.getInstance().isPlayingAudio(mDetail)) {
                                                                 toastMessage.message("The action can`t be completed because the song is play in player.");
                                                             } else {
                                                                 // The path is given to the media scanner so its
@@ -757,7 +756,7 @@ public class FragmentFevorite extends Fragment {
                                     fragmentTransaction.commit();
                                 }else {
                                     lastPressedTime = event.getEventTime();
-                                    if (Boolean.valueOf(Home.isExpand)){
+                                    if (Home.isExpand){
                                         getActivity().onBackPressed();
                                     } else {
                                         FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
@@ -789,7 +788,7 @@ public class FragmentFevorite extends Fragment {
 
     }
 
-    void setSelectedPosition(SongDetail songDetail, LinearLayout song_row, EqualizerView preview,ImageView imageSongThm,String imgUrl) {
+    void setSelectedPosition(SongDetail songDetail, LinearLayout song_row, EqualizerView equalizer,ImageView imageSongThm,String imgUrl) {
         // Without a playing song or a row song, the row is left as it was.
         if (MusicPreferance.playingSongDetail == null) {
             return;
@@ -806,16 +805,16 @@ public class FragmentFevorite extends Fragment {
                 colorDrawerItemSelected = colorDrawerItemSelected & 0xffffff | (0x30 << 24);
 
                 if(isSongPlay) {
-                    preview.setVisibility(View.VISIBLE);
-                    preview.animateBars();
+                    equalizer.setVisibility(View.VISIBLE);
+                    equalizer.animateBars();
                     imageSongThm.setImageResource(R.mipmap.bg_default_album_art_empity);
                 } else {
-                    preview.setVisibility(View.GONE);
-                    preview.stopBars();
+                    equalizer.setVisibility(View.GONE);
+                    equalizer.stopBars();
                 }
             } else {
-                preview.setVisibility(View.GONE);
-                preview.stopBars();
+                equalizer.setVisibility(View.GONE);
+                equalizer.stopBars();
             }
         }
     }

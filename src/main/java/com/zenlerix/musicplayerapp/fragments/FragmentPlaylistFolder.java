@@ -395,10 +395,10 @@ public class FragmentPlaylistFolder extends Fragment {
 		imgsmiley.setColorFilter(THEME_COLOR);
 		// setImageAlpha exists from API 16. Older devices fall back to the older setAlpha call,
 		// and both make the image fully opaque.
-		if (android.os.Build.VERSION.SDK_INT > 15)
-			imgsmiley.setImageAlpha(0xFF); // 255
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
+			imgsmiley.setImageAlpha(255);
 		else
-			imgsmiley.setAlpha(0xFF);
+			imgsmiley.setAlpha(255);
 
 		// The list is filled here, after the adapter and relPLNoDataFound are assigned above.
 		// Earlier, load_refeshData would skip its work.
@@ -433,8 +433,8 @@ public class FragmentPlaylistFolder extends Fragment {
 			// 1 and 2), then the stored playlists. Click handling and the icons in
 			// onBindViewHolder depend on that order.
 			playlistList.clear();
-			playlistList.add(createBank("Recently Added", 1, 2));
-			playlistList.add(createBank("Favorite", 2, 3));
+			playlistList.add(createFixedPlaylist("Recently Added", 1, 2));
+			playlistList.add(createFixedPlaylist("Favorite", 2, 3));
 			playlistList.addAll(PlaylistFolderPlayTableHelper.getInstance(context).getPlayList());
 			playlistAdapter.notifyDataSetChanged();
 
@@ -470,7 +470,7 @@ public class FragmentPlaylistFolder extends Fragment {
 				PlayListViewHeader header = (PlayListViewHeader) holder;
 
 				final int folderPosition = header.getAdPosition();
-				header.txtFolderTitle.setText(playListDetail.getTitle().toString());
+				header.txtFolderTitle.setText(playListDetail.getTitle());
 				header.txtFolderPath.setText(playListDetail.getNumberOfSongs() + " Songs");
 
 				// The fixed entries at 0 and 1 get their own icons and hide the song count. Every
@@ -528,8 +528,7 @@ public class FragmentPlaylistFolder extends Fragment {
 			}
 
 			public int getAdPosition() {
-				int folderPosition = getAdapterPosition();
-				return folderPosition;
+				return getAdapterPosition();
 			}
 		}
 	}
@@ -546,13 +545,13 @@ public class FragmentPlaylistFolder extends Fragment {
 	}
 
 	// Builds one of the fixed entries shown at the top of the playlist list
-	private static PlayListDetail createBank(String accountName, int id, int NumberOfSongs) {
+	private static PlayListDetail createFixedPlaylist(String title, int id, int numberOfSongs) {
 		// The constructor values are placeholders. All three are overwritten by the setters below.
-		PlayListDetail bank = new PlayListDetail("ROBIN", 1, 22);
-		bank.setTitle(accountName);
-		bank.setId(id);
-		bank.setNumberOfSongs(NumberOfSongs);
-		return bank;
+		PlayListDetail playListDetail = new PlayListDetail("ROBIN", 1, 22);
+		playListDetail.setTitle(title);
+		playListDetail.setId(id);
+		playListDetail.setNumberOfSongs(numberOfSongs);
+		return playListDetail;
 	}
 
 	private void setAnimation(View viewToAnimate, int position) {

@@ -171,9 +171,9 @@ public class FragmentPlaylistSongs extends Fragment implements OnStartDragListen
                 songListAdaper.notifyDataSetChanged();
 
                 if (arrayList.size()==0){
-                    relPLNoDataFound.setVisibility(relPLNoDataFound.VISIBLE);
+                    relPLNoDataFound.setVisibility(View.VISIBLE);
                 }else{
-                    relPLNoDataFound.setVisibility(relPLNoDataFound.GONE);
+                    relPLNoDataFound.setVisibility(View.GONE);
                 }
             }
         });
@@ -208,13 +208,11 @@ public class FragmentPlaylistSongs extends Fragment implements OnStartDragListen
         int color = typedValue.data;
 
         imgsmiley.setColorFilter(color);
-        if (Build.VERSION.SDK_INT > 15) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             imgsmiley.setImageAlpha(255);
         } else {
             imgsmiley.setAlpha(255);
         }
-
-        MediaController.getInstance();
 
         MediaController.setChanegSonginterface(new MediaController.changeSongsInterface() {
             @Override
@@ -421,7 +419,7 @@ public class FragmentPlaylistSongs extends Fragment implements OnStartDragListen
 
 
                     allsongsViewHolder.imagemore.setColorFilter(Color.GRAY);
-                    if (Build.VERSION.SDK_INT > 15) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                         allsongsViewHolder.imagemore.setImageAlpha(255);
                     } else {
                         allsongsViewHolder.imagemore.setAlpha(255);
@@ -560,8 +558,8 @@ public class FragmentPlaylistSongs extends Fragment implements OnStartDragListen
                             break;
 
                         case R.id.songdetails:
-                            android.support.v7.app.AlertDialog.Builder alertDialog = new android.support.v7.app.AlertDialog.Builder(getActivity());
-                            android.support.v7.app.AlertDialog dialog;
+                            AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
+                            AlertDialog dialog;
                             LayoutInflater factory = getActivity().getLayoutInflater();
                             View myView = factory.inflate(R.layout.sonf_detail_alert, null);
 
@@ -582,7 +580,7 @@ public class FragmentPlaylistSongs extends Fragment implements OnStartDragListen
                             dialog = alertDialog.create();
                             dialog.setCanceledOnTouchOutside(false);
 
-                            dialog.setButton(android.app.AlertDialog.BUTTON_POSITIVE, "Ok", new android.content.DialogInterface.OnClickListener() {
+                            dialog.setButton(DialogInterface.BUTTON_POSITIVE, "Ok", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();

@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.media.MediaScannerConnection;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -110,12 +111,12 @@ public class FragmentRecentlyadded extends Fragment {
         TypedValue typedValue = new TypedValue();
         context.getTheme().resolveAttribute(R.attr.colorPrimary, typedValue, true);
         colorDrawerItemSelected = typedValue.data;
-        Bundle bundle5 = getArguments();
-        if (bundle5 != null) {
+        Bundle bundle = getArguments();
+        if (bundle != null) {
             // A "Folder" argument of 0, which is also the value used when the key is absent, marks
             // the first play.
-            int fragment = bundle5.getInt("Folder", 0);
-            if (fragment == 0) {
+            int folder = bundle.getInt("Folder", 0);
+            if (folder == 0) {
                 isFirstSongPlay = true;
             }
 
@@ -271,7 +272,6 @@ public class FragmentRecentlyadded extends Fragment {
         instance_loadlocalsong.loadMusicList(getActivity(), -1, PhoneMediaControl.SonLoadFor.All, "");
 
         // refresh the list when the playing song changes
-        MediaController.getInstance();
         // Any song change marks the screen as playing so the equalizer shows on the new row.
         MediaController.setChanegSonginterface(new MediaController.changeSongsInterface() {
 
@@ -384,8 +384,7 @@ public class FragmentRecentlyadded extends Fragment {
                         TextView txtfileduration = (TextView) dialogView.findViewById(R.id.txtfileduration);
                         if (txtfileduration != null) {
                             // Long.valueOf throws NumberFormatException if the duration is not
-                            // numeric. The popup click handler that calls menuOnClick catches it
-                            // and shows nothing.
+                            // numeric.
                             long duration = Long.valueOf(mDetail.getDuration());
                             // The stored value is split into minutes and seconds as whole seconds.
                             // For example, 245 gives "4:05" and 0 gives "-:--".
@@ -565,7 +564,7 @@ public class FragmentRecentlyadded extends Fragment {
                                     ToastMessage toastMessage = new ToastMessage(context);
                                     toastMessage.message("song add");
                                 } else {
-                                    android.support.v7.app.AlertDialog.Builder builder1 = new android.support.v7.app.AlertDialog.Builder(getContext());
+                                    AlertDialog.Builder builder1 = new AlertDialog.Builder(getContext());
                                     builder1.setTitle("");
                                     View dialogLayout = LayoutInflater.from(getContext()).inflate(R.layout.dialog_text_input, (ViewGroup) getView(), false);
                                     input = (EditText) dialogLayout.findViewById(R.id.input);
@@ -596,7 +595,7 @@ public class FragmentRecentlyadded extends Fragment {
                                             dialog.cancel();
                                         }
                                     });
-                                    android.support.v7.app.AlertDialog alert = builder1.create();
+                                    AlertDialog alert = builder1.create();
                                     alert.setCanceledOnTouchOutside(true);
                                     alert.show();
 
@@ -607,12 +606,12 @@ public class FragmentRecentlyadded extends Fragment {
                                     getActivity().getTheme().resolveAttribute(R.attr.colorPrimary, typedValue, true);
                                     int colorDrawerItemSelected = typedValue.data;
 
-                                    Button negativeButton = alert.getButton(android.support.v7.app.AlertDialog.BUTTON_NEGATIVE);
+                                    Button negativeButton = alert.getButton(AlertDialog.BUTTON_NEGATIVE);
                                     if (negativeButton != null) {
                                         negativeButton.setTextColor(colorDrawerItemSelected);
                                     }
 
-                                    android.widget.Button theButton = alert.getButton(android.support.v7.app.AlertDialog.BUTTON_POSITIVE);
+                                    Button theButton = alert.getButton(AlertDialog.BUTTON_POSITIVE);
                                     // Replace the positive button's listener after show(), because
                                     // getButton returns the button only once the dialog is shown.
                                     // CustomListener dismisses the dialog only when a name was
@@ -627,14 +626,14 @@ public class FragmentRecentlyadded extends Fragment {
 
                             }
                         });
-                        android.support.v7.app.AlertDialog dialog1 = builder.create();
+                        AlertDialog dialog1 = builder.create();
                         dialog1.show();
 
 
                         return true;
                     case R.id.createnewplaylist:
 
-                        android.support.v7.app.AlertDialog.Builder builder2 = new android.support.v7.app.AlertDialog.Builder(getContext());
+                        AlertDialog.Builder builder2 = new AlertDialog.Builder(getContext());
                         builder2.setTitle("");
                         View dialogLayout = LayoutInflater.from(getContext()).inflate(R.layout.dialog_text_input, (ViewGroup) getView(), false);
 
@@ -672,7 +671,7 @@ public class FragmentRecentlyadded extends Fragment {
                             }
                         });
 
-                        android.support.v7.app.AlertDialog alertDialog2 = builder2.create();
+                        AlertDialog alertDialog2 = builder2.create();
                         alertDialog2.setCanceledOnTouchOutside(true);
                         alertDialog2.show();
 
@@ -683,12 +682,12 @@ public class FragmentRecentlyadded extends Fragment {
                         getActivity().getTheme().resolveAttribute(R.attr.colorPrimary, typedValue, true);
                         int colorDrawerItemSelected = typedValue.data;
 
-                        Button negativeButton = alertDialog2.getButton(android.support.v7.app.AlertDialog.BUTTON_NEGATIVE);
+                        Button negativeButton = alertDialog2.getButton(AlertDialog.BUTTON_NEGATIVE);
                         if (negativeButton != null) {
                             negativeButton.setTextColor(colorDrawerItemSelected);
                         }
 
-                        android.widget.Button theButton = alertDialog2.getButton(android.support.v7.app.AlertDialog.BUTTON_POSITIVE);
+                        Button theButton = alertDialog2.getButton(AlertDialog.BUTTON_POSITIVE);
                         // As above, this listener replaces the builder's positive listener, so an
                         // empty name keeps the dialog open.
                         theButton.setOnClickListener(new CustomListener(alertDialog2, arrayPosition));
@@ -884,7 +883,7 @@ public class FragmentRecentlyadded extends Fragment {
                         .into(mp3ViewHeader.imageSongThm);
                 mp3ViewHeader.imagemore.setColorFilter(Color.GRAY);
                 // setImageAlpha exists from API 16. Older devices fall back to setAlpha.
-                if (android.os.Build.VERSION.SDK_INT > 15) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                     mp3ViewHeader.imagemore.setImageAlpha(255);
                 } else {
                     mp3ViewHeader.imagemore.setAlpha(255);
@@ -897,8 +896,8 @@ public class FragmentRecentlyadded extends Fragment {
                 mp3ViewHeader.img_favourite_single_song.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Same toggle as the popup menu. The toast below reads the state after the
-                        // flip.
+                        // The heart toggles the favourite. The toast below reads the state after
+                        // the flip.
                         MediaController.getInstance().storeFavoritePlay(context, mDetail, !v.isSelected() ? 1 : 0);
                         v.setSelected(!v.isSelected());
                         if (v.isSelected()) {
@@ -936,25 +935,25 @@ public class FragmentRecentlyadded extends Fragment {
             }
 
             if (holder.getItemViewType() == VIEW_TYPE_RINGTONE) {
-                RingtoneViewHeader mp3ViewHeader = (RingtoneViewHeader) holder;
+                RingtoneViewHeader ringtoneViewHeader = (RingtoneViewHeader) holder;
                 final SongDetail mDetail = songList.get(arrayPosition);
                 String sDuration = "";
-                mp3ViewHeader.textViewSongArtisNameAndDuration.setText((sDuration.isEmpty() ? "" : sDuration + " | ") + mDetail.getArtist());
-                mp3ViewHeader.textViewSongName.setText(mDetail.getTitle());
+                ringtoneViewHeader.textViewSongArtisNameAndDuration.setText((sDuration.isEmpty() ? "" : sDuration + " | ") + mDetail.getArtist());
+                ringtoneViewHeader.textViewSongName.setText(mDetail.getTitle());
                 final String artworkUri = "content://media/external/audio/media/" + mDetail.getId() + "/albumart";
                 Picasso.with(getActivity())
                         .load(artworkUri)
                         .placeholder(R.mipmap.bg_default_album_art)
                         .error(R.mipmap.bg_default_album_art)
-                        .into(mp3ViewHeader.imageSongThm);
-                mp3ViewHeader.imagemore.setColorFilter(Color.GRAY);
-                if (android.os.Build.VERSION.SDK_INT > 15) {
-                    mp3ViewHeader.imagemore.setImageAlpha(255);
+                        .into(ringtoneViewHeader.imageSongThm);
+                ringtoneViewHeader.imagemore.setColorFilter(Color.GRAY);
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
+                    ringtoneViewHeader.imagemore.setImageAlpha(255);
                 } else {
-                    mp3ViewHeader.imagemore.setAlpha(255);
+                    ringtoneViewHeader.imagemore.setAlpha(255);
                 }
 
-                mp3ViewHeader.imagemore.setOnClickListener(new View.OnClickListener() {
+                ringtoneViewHeader.imagemore.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(final View v) {
                         try {
@@ -965,7 +964,7 @@ public class FragmentRecentlyadded extends Fragment {
                         }
                     }
                 });
-                mp3ViewHeader.song_row.setOnClickListener(new View.OnClickListener() {
+                ringtoneViewHeader.song_row.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         googleAds.caclulateIntersialAds();
@@ -973,28 +972,28 @@ public class FragmentRecentlyadded extends Fragment {
                         notifyDataSetChanged();
                     }
                 });
-                setSelectedPosition(mDetail, mp3ViewHeader.song_row, mp3ViewHeader.equalizer, mp3ViewHeader.imageSongThm, artworkUri);
+                setSelectedPosition(mDetail, ringtoneViewHeader.song_row, ringtoneViewHeader.equalizer, ringtoneViewHeader.imageSongThm, artworkUri);
             }
 
             if (holder.getItemViewType() == VIEW_TYPE_SEARCH) {
-                SearchViewHeader mp3ViewHeader = (SearchViewHeader) holder;
+                SearchViewHeader searchViewHeader = (SearchViewHeader) holder;
                 final SongDetail mDetail = songList.get(arrayPosition);
                 String sDuration = "";
-                mp3ViewHeader.textViewSongArtisNameAndDuration.setText((sDuration.isEmpty() ? "" : sDuration + " | ") + mDetail.getArtist());
-                mp3ViewHeader.textViewSongName.setText(mDetail.getTitle());
+                searchViewHeader.textViewSongArtisNameAndDuration.setText((sDuration.isEmpty() ? "" : sDuration + " | ") + mDetail.getArtist());
+                searchViewHeader.textViewSongName.setText(mDetail.getTitle());
                 final String artworkUri = "content://media/external/audio/media/" + mDetail.getId() + "/albumart";
                 Picasso.with(getActivity())
                         .load(artworkUri)
                         .placeholder(R.mipmap.bg_default_album_art)
                         .error(R.mipmap.bg_default_album_art)
-                        .into(mp3ViewHeader.imageSongThm);
-                mp3ViewHeader.imagemore.setColorFilter(Color.GRAY);
-                if (android.os.Build.VERSION.SDK_INT > 15) {
-                    mp3ViewHeader.imagemore.setImageAlpha(255);
+                        .into(searchViewHeader.imageSongThm);
+                searchViewHeader.imagemore.setColorFilter(Color.GRAY);
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
+                    searchViewHeader.imagemore.setImageAlpha(255);
                 } else {
-                    mp3ViewHeader.imagemore.setAlpha(255);
+                    searchViewHeader.imagemore.setAlpha(255);
                 }
-                mp3ViewHeader.song_row.setOnClickListener(new View.OnClickListener() {
+                searchViewHeader.song_row.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         googleAds.caclulateIntersialAds();
@@ -1002,23 +1001,22 @@ public class FragmentRecentlyadded extends Fragment {
                         notifyDataSetChanged();
                     }
                 });
-                setSelectedPosition(mDetail, mp3ViewHeader.song_row, mp3ViewHeader.equalizer, mp3ViewHeader.imageSongThm, artworkUri);
+                setSelectedPosition(mDetail, searchViewHeader.song_row, searchViewHeader.equalizer, searchViewHeader.imageSongThm, artworkUri);
             }
 
             // The ringtone-type picker is attached in a second pass over the same holder, after
             // the common row setup above.
             if (holder.getItemViewType() == VIEW_TYPE_RINGTONE) {
-                RingtoneViewHeader mp3ViewHeader = (RingtoneViewHeader) holder;
+                RingtoneViewHeader ringtoneViewHeader = (RingtoneViewHeader) holder;
                 final SongDetail mDetail = songList.get(arrayPosition);
-                mp3ViewHeader.imgringtone.setOnClickListener(new View.OnClickListener() {
+                ringtoneViewHeader.imgringtone.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         String[] ringtonenames = {
                                 "Phone", "Notification", "Alarm"};
 
                         File directory = new File(Environment.getExternalStorageDirectory(), "Ringtones");
-                        // Creates the Ringtones folder before any copy into it, since copyFile
-                        // only creates the destination's direct parent.
+                        // Creates the Ringtones folder before any copy into it.
                         if (!directory.exists())
                             directory.mkdirs();
 
@@ -1219,11 +1217,11 @@ public class FragmentRecentlyadded extends Fragment {
     // positive button listener that creates a playlist holding the selected song
     class CustomListener implements View.OnClickListener {
         private final Dialog dialog;
-        private int i = 0;
+        private int position = 0;
 
-        public CustomListener(Dialog dialog, int i) {
+        public CustomListener(Dialog dialog, int position) {
             this.dialog = dialog;
-            this.i = i;
+            this.position = position;
         }
 
         @Override
@@ -1236,7 +1234,7 @@ public class FragmentRecentlyadded extends Fragment {
                 PlayListDetail playListDetail = new PlayListDetail(editTextInput, 0, 0);
                 // Creates the playlist with the song at the captured position, after dismissing
                 // the dialog.
-                MediaController.getInstance().insertPlayList(context, playListDetail, songList.get(i));
+                MediaController.getInstance().insertPlayList(context, playListDetail, songList.get(position));
 
                 ToastMessage toastMessage = new ToastMessage(context);
                 toastMessage.message("Play list crated && song add");

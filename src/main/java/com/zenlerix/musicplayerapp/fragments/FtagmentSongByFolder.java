@@ -232,8 +232,7 @@ public class FtagmentSongByFolder extends Fragment {
                                 // The music screen keeps files longer than
                                 // MusicPreferance.duration and the ringtone screen keeps shorter
                                 // ones, so a file exactly at that duration appears on neither.
-                                // Integer.parseInt throws on a blank or non-numeric duration, and
-                                // the catch in loadAllSongs then drops the rest of the load.
+                                // Integer.parseInt throws on a blank or non-numeric duration.
                                 isLoad = mDetailPath.equals(folderDetail.getPath()) && MusicPreferance.fileextensionlist.contains(mDetail.getExtension()) && MusicPreferance.duration < Integer.parseInt(mDetail.getDuration());
                             }
                             if (ActiveActiveScreen == "ringtone") {
@@ -552,7 +551,7 @@ public class FtagmentSongByFolder extends Fragment {
                 holder_mp3.imagemore.setColorFilter(Color.GRAY);
                 // setImageAlpha exists from API 16. Older versions fall back to the deprecated
                 // setAlpha.
-                if (Build.VERSION.SDK_INT > 15)
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
                     holder_mp3.imagemore.setImageAlpha(255);
                 else
                     holder_mp3.imagemore.setAlpha(255);
@@ -614,7 +613,7 @@ public class FtagmentSongByFolder extends Fragment {
                 String myUri = "content://media/external/audio/media/" + mDetail.getId()+"/albumart";
                 Picasso.with(getActivity()).load(myUri).placeholder(R.mipmap.bg_default_album_art).error(R.mipmap.bg_default_album_art).into(holder_ringtone.imageSongThm);
                 holder_ringtone.imagemore.setColorFilter(Color.GRAY);
-                if (Build.VERSION.SDK_INT > 15)
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
                     holder_ringtone.imagemore.setImageAlpha( 255);
                 else
                     holder_ringtone.imagemore.setAlpha( 255);
@@ -657,7 +656,7 @@ public class FtagmentSongByFolder extends Fragment {
                 String myUri = "content://media/external/audio/media/" + mDetail.getId()+"/albumart";
                 Picasso.with(getActivity()).load(myUri).placeholder(R.mipmap.bg_default_album_art).error(R.mipmap.bg_default_album_art).into(holder_Search.imageSongThm);
                 holder_Search.imagemore.setColorFilter(Color.GRAY);
-                if (Build.VERSION.SDK_INT > 15)
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
                     holder_Search.imagemore.setImageAlpha( 255);
                 else
                     holder_Search.imagemore.setAlpha( 255);
@@ -803,8 +802,8 @@ public class FtagmentSongByFolder extends Fragment {
         }
     }
     /**
-     * Shows the popup and then handles its actions. position indexes songList and the
-     * MusicPreferance queues, so it must still be valid when the item is clicked.
+     * Shows the popup and then handles its actions. position indexes songList, so it must still
+     * be valid when the item is clicked.
      */
     void menuOnClick(PopupMenu popup, final SongDetail mDetail, final View view,final int position)
     {
@@ -870,8 +869,7 @@ public class FtagmentSongByFolder extends Fragment {
                                                     System.out.println("file not Deleted :" + mDetail.getPath());
                                                 }
                                             }
-                                            // Notifies before removing the row, so the adapter
-                                            // redraws with the stale list until the next refresh.
+                                            // Notifies before removing the row.
                                             mAllSongsListAdapter.notifyDataSetChanged();
                                             if(songList.size()>position) {
                                                 songList.remove(position);
@@ -1199,8 +1197,8 @@ public class FtagmentSongByFolder extends Fragment {
     }
     /**
      * Shows the animated equalizer on the row of the current song while audio plays, and hides it
-     * otherwise. A row matches only when both path and title are equal. When neither a current
-     * song nor a row song exists, the equalizer is left as it was, which a recycled view may carry
+     * otherwise. A row matches only when both path and title are equal. When either the current
+     * song or the row song is missing, the equalizer is left as it was, which a recycled view may carry
      * over.
      */
     void setSelectedPosition(SongDetail mDetail,LinearLayout song_row, EqualizerView equalizer,ImageView imageSongThm,String thumb)
