@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The start, the Folders tabs and the drawer (issue 2). */
+/** The start, the Folders tabs and the drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

@@ -55,7 +55,7 @@ public class PlaybackTest {
     private Home home;
     private final MediaController player = MediaController.getInstance();
 
-    // ---------------------------------------------------------------- the jobs
+    // ---------------------------------------------------------------- through Home
 
     @Test
     public void tappingASongInEachListMakesThatListTheQueueAndPlaysIt() throws Exception {
@@ -184,7 +184,7 @@ public class PlaybackTest {
         assertEquals(mp3Top, firstVisibleFolder());
     }
 
-    // ---------------------------------------------------------------- the rules under them
+    // ---------------------------------------------------------------- queue and pause rules
 
     @Test
     public void aSongLoadedByAnotherListIsTheSameSongForPause() throws Exception {

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4: the Playlists screen, playlists, "Add to playlist" and favourites, run from Home. */
+/** The Playlists screen, playlists, "Add to playlist" and favourites, run from Home. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistsTest {
     private Home home;

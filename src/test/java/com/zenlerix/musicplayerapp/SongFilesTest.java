@@ -83,7 +83,7 @@ public class SongFilesTest {
         }
     }
 
-    // ---- Jobs
+    // ---- Through Home
 
     /** Each list shares the song's media-store Uri, which resolves to the song's file. */
     @Test
@@ -91,7 +91,7 @@ public class SongFilesTest {
         drawer(1);
         SongDetail walk = null;
         for (SongDetail s : MusicPreferance.allsongslist) {
-            walk = s.getTitle().equals("Morning Walk") ? s : walk;
+            if (s.getTitle().equals("Morning Walk")) walk = s;
         }
         MediaController.getInstance().storeFavoritePlay(home, walk, 1);
         MediaController.getInstance().insertPlayList(home, new PlayListDetail("Road", 0, 0), walk);
