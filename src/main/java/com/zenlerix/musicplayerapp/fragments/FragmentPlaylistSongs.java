@@ -391,19 +391,19 @@ public class FragmentPlaylistSongs extends Fragment implements OnStartDragListen
             switch (viewtype) {
                 case VIEW_ITEM:
                     final SongViewHeader allsongsViewHolder = (SongViewHeader) holder;
-                    final SongDetail artistPos = songList.get(position);
+                    final SongDetail songDetail = songList.get(position);
 
                     String duration = "";
                     try {
-                        duration = MYPlayerUtility.getAudioDuration(Long.parseLong(artistPos.getDuration()));
+                        duration = MYPlayerUtility.getAudioDuration(Long.parseLong(songDetail.getDuration()));
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                     }
 
                     duration = (duration.isEmpty() ? "" : duration + " | ");
-                    allsongsViewHolder.textViewSongArtisNameAndDuration.setText(duration + artistPos.getArtist());
-                    allsongsViewHolder.textViewSongName.setText(artistPos.getTitle());
-                    final String albumMoedl = "content://media/external/audio/media/" + artistPos.getId() + "/albumart";
+                    allsongsViewHolder.textViewSongArtisNameAndDuration.setText(duration + songDetail.getArtist());
+                    allsongsViewHolder.textViewSongName.setText(songDetail.getTitle());
+                    final String albumMoedl = "content://media/external/audio/media/" + songDetail.getId() + "/albumart";
 
                     Picasso.with(getActivity()).load(albumMoedl).placeholder(R.mipmap.bg_default_album_art).error(R.mipmap.bg_default_album_art).into(allsongsViewHolder.imageSongThm);
 
@@ -425,11 +425,11 @@ public class FragmentPlaylistSongs extends Fragment implements OnStartDragListen
                         allsongsViewHolder.imagemore.setAlpha(255);
                     }
 
-                    MediaController.getInstance().checkIsFavorite(_context, artistPos, allsongsViewHolder.img_favourite_single_song);
+                    MediaController.getInstance().checkIsFavorite(_context, songDetail, allsongsViewHolder.img_favourite_single_song);
                     allsongsViewHolder.img_favourite_single_song.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            MediaController.getInstance().storeFavoritePlay(_context,artistPos,!view.isSelected()?1:0);
+                            MediaController.getInstance().storeFavoritePlay(_context,songDetail,!view.isSelected()?1:0);
                             view.setSelected(!view.isSelected());
                             if (view.isSelected()) {
                                 toastMessage.message("Added to Favorite");
@@ -449,7 +449,7 @@ public class FragmentPlaylistSongs extends Fragment implements OnStartDragListen
 
                                 popupMenu.getMenuInflater().inflate(R.menu.list_item_option_allsongs_playlist, popupMenu.getMenu());
 
-                                menuOnClick(popupMenu, artistPos, allsongsViewHolder.img_favourite_single_song, allsongsViewHolder.getAdapterPosition());
+                                menuOnClick(popupMenu, songDetail, allsongsViewHolder.img_favourite_single_song, allsongsViewHolder.getAdapterPosition());
 
                             } catch (Exception ex) {
 
@@ -458,7 +458,7 @@ public class FragmentPlaylistSongs extends Fragment implements OnStartDragListen
                         }
                     });
 
-                    setSelectedPosition(artistPos, allsongsViewHolder.song_row, allsongsViewHolder.equalizer, allsongsViewHolder.imageSongThm, albumMoedl);
+                    setSelectedPosition(songDetail, allsongsViewHolder.song_row, allsongsViewHolder.equalizer, allsongsViewHolder.imageSongThm, albumMoedl);
 
                     break;
 

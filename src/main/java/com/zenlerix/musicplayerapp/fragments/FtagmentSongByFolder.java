@@ -213,14 +213,14 @@ public class FtagmentSongByFolder extends Fragment {
         try {
                  PhoneMediaControl.getInstance().setPhonemediacontrolinterface(new PhoneMediaControl.PhoneMediaControlINterface() {
                     @Override
-                    public void loadSongsComplete(ArrayList<SongDetail> temearrylistSongDetails) {
+                    public void loadSongsComplete(ArrayList<SongDetail> songDetails) {
                         // A size is never negative, so only null returns early. An empty list
                         // still runs the selection logic below.
-                        if (temearrylistSongDetails == null || temearrylistSongDetails.size() < 0) {
+                        if (songDetails == null || songDetails.size() < 0) {
                             return;
                         }
-                        for (int i = 0; i < temearrylistSongDetails.size(); i++) {
-                            SongDetail mDetail = temearrylistSongDetails.get(i);
+                        for (int i = 0; i < songDetails.size(); i++) {
+                            SongDetail mDetail = songDetails.get(i);
                             // Only files whose direct parent equals the folder path are kept, so
                             // songs in subfolders are left out. The string comparison is exact, so
                             // a trailing separator on the folder path matches nothing.
